@@ -411,6 +411,7 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
 
             rotation = AnimationUtils.loadAnimation(this, R.anim.rotate_slow);
             grow_from_middle = AnimationUtils.loadAnimation(this, R.anim.grow_from_middle);
+            fadeInMiddle = AnimationUtils.loadAnimation(this, R.anim.grow_from_middle);
             bottomTopAnimation = AnimationUtils.loadAnimation(this, R.anim.bottomtop);
 
             tipTxt1 = (TextView) findViewById(R.id.textView9);
@@ -633,7 +634,6 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                     ha.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            fadeInMiddle = AnimationUtils.loadAnimation(context, R.anim.grow_from_middle);
                             fanImage.clearAnimation();
                             afterCoolLay.setAnimation(fadeInMiddle);
                             afterCoolLay.setVisibility(View.VISIBLE);

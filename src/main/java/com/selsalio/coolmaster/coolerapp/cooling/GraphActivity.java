@@ -241,6 +241,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             SettingLay.setVisibility(View.VISIBLE);
 
             mainCardsLay = (LinearLayout) findViewById(R.id.mainCardsLay);
+            snowFlakesLayout = findViewById(R.id.snowFlakesLayout);
 
             // gift and swipe things definition.
             giftMainLayout = (RelativeLayout) findViewById(R.id.giftMainLayout);
