@@ -6,27 +6,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.CycleInterpolator;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Random;
 
 /**
  * A layout that lets snowflakes fall over its whole height. Every generate-snow-timing ms a flake
  * (an ImageView of the image, sized at random within the range, in dp) starts at a random x above
  * the top and falls to the bottom in animate-duration ms, where it is removed. New flakes come
- * until the whole-animate timing has passed.
+ * until the whole-animate timing has passed. A main-looper Handler moves the flakes frame by
+ * frame.
  */
 public class SnowFlakesLayout extends RelativeLayout {
 
+    private static final long FRAME_MS = 16;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Random random = new Random();
+    private final ArrayList<Flake> flakes = new ArrayList<Flake>();
     private long wholeAnimateTiming;
     private long animateDuration;
     private long generateSnowTiming;
@@ -36,18 +36,28 @@ public class SnowFlakesLayout extends RelativeLayout {
     private boolean enableRandomCurving;
     private boolean enableAlphaFade;
     private long snowUntil;
+    private long nextSnowAt;
 
-    private final Runnable generateSnow = new Runnable() {
+    private static class Flake {
+        ImageView view;
+        int size;
+        long start;
+        float drift;
+    }
+
+    private final Runnable frame = new Runnable() {
         @Override
         public void run() {
-            if (SystemClock.uptimeMillis() >= snowUntil) {
-                return;
-            }
+            long now = SystemClock.uptimeMillis();
             // Flakes need a laid-out layout to fall across.
-            if (getWidth() > 0 && getHeight() > 0) {
-                addSnowFlake();
+            if (now < snowUntil && now >= nextSnowAt && getWidth() > 0 && getHeight() > 0) {
+                addSnowFlake(now);
+                nextSnowAt = now + generateSnowTiming;
             }
-            handler.postDelayed(this, generateSnowTiming);
+            moveSnowFlakes(now);
+            if (now < snowUntil || !flakes.isEmpty()) {
+                handler.postDelayed(this, FRAME_MS);
+            }
         }
     };
 
@@ -63,7 +73,8 @@ public class SnowFlakesLayout extends RelativeLayout {
      * Stops any snowfall and clears the flakes, ready for new settings.
      */
     public void init() {
-        handler.removeCallbacks(generateSnow);
+        handler.removeCallbacks(frame);
+        flakes.clear();
         removeAllViews();
     }
 
@@ -100,67 +111,58 @@ public class SnowFlakesLayout extends RelativeLayout {
     }
 
     public void startSnowing() {
-        handler.removeCallbacks(generateSnow);
-        snowUntil = SystemClock.uptimeMillis() + wholeAnimateTiming;
-        handler.post(generateSnow);
+        handler.removeCallbacks(frame);
+        long now = SystemClock.uptimeMillis();
+        snowUntil = now + wholeAnimateTiming;
+        nextSnowAt = now;
+        handler.post(frame);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // No new flakes once the screen is gone.
-        handler.removeCallbacks(generateSnow);
+        // The screen is gone: no more frames.
+        handler.removeCallbacks(frame);
         super.onDetachedFromWindow();
     }
 
-    private void addSnowFlake() {
+    private void addSnowFlake(long now) {
         float density = getResources().getDisplayMetrics().density;
         int sizeDp = minSnowSize + random.nextInt(Math.max(0, maxSnowSize - minSnowSize) + 1);
-        int size = Math.max(1, Math.round(sizeDp * density));
-        int x = random.nextInt(Math.max(1, getWidth() - size));
+        Flake flake = new Flake();
+        flake.size = Math.max(1, Math.round(sizeDp * density));
+        flake.start = now;
+        // Sideways swing of up to a sixth of the width, either way.
+        flake.drift = (random.nextFloat() * 2 - 1) * Math.max(flake.size, getWidth() / 6);
+        flake.view = new ImageView(getContext());
+        flake.view.setImageResource(imageResourceID);
+        flake.view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        flake.view.setTranslationY(-flake.size);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(flake.size, flake.size);
+        params.leftMargin = random.nextInt(Math.max(1, getWidth() - flake.size));
+        addView(flake.view, params);
+        flakes.add(flake);
+    }
 
-        final ImageView flake = new ImageView(getContext());
-        flake.setImageResource(imageResourceID);
-        flake.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
-        params.leftMargin = x;
-        addView(flake, params);
-
-        // The children keep their own interpolators: the fall is steady, the drift swings.
-        AnimationSet set = new AnimationSet(false);
-        TranslateAnimation fall = new TranslateAnimation(0, 0, -size, getHeight());
-        fall.setInterpolator(new LinearInterpolator());
-        set.addAnimation(fall);
-        if (enableRandomCurving) {
-            float drift = (random.nextFloat() * 2 - 1) * Math.max(size, getWidth() / 6);
-            TranslateAnimation curve = new TranslateAnimation(0, drift, 0, 0);
-            curve.setInterpolator(new CycleInterpolator(0.5f));
-            set.addAnimation(curve);
+    /**
+     * Puts each flake where its time says; a flake that has landed is removed.
+     */
+    private void moveSnowFlakes(long now) {
+        Iterator<Flake> it = flakes.iterator();
+        while (it.hasNext()) {
+            Flake flake = it.next();
+            float progress = animateDuration > 0 ? (now - flake.start) / (float) animateDuration : 1f;
+            if (progress >= 1f) {
+                removeView(flake.view);
+                it.remove();
+                continue;
+            }
+            flake.view.setTranslationY(-flake.size + progress * (getHeight() + flake.size));
+            if (enableRandomCurving) {
+                flake.view.setTranslationX(flake.drift * (float) Math.sin(Math.PI * progress));
+            }
+            if (enableAlphaFade) {
+                flake.view.setAlpha(1f - progress);
+            }
         }
-        if (enableAlphaFade) {
-            set.addAnimation(new AlphaAnimation(1f, 0f));
-        }
-        set.setDuration(animateDuration);
-        set.setFillAfter(true);
-        set.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                // Removed after the current draw pass, which is still using the flake.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        removeView(flake);
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        flake.startAnimation(set);
     }
 }
