@@ -24,8 +24,8 @@ import com.selsalio.coolmaster.coolerapp.cooling.utils.Utils;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Alarm-triggered receiver. Each alarm registers batteryInfoReceiver for battery updates, which
- * may post a temperature notification.
+ * Alarm-triggered receiver. Each alarm registers batteryInfoReceiver for the current battery state,
+ * which unregisters itself after that one reading and may post a temperature notification.
  */
 public class AlarmNotificationReceiver extends BroadcastReceiver {
 
@@ -68,6 +68,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
 
             try {
+                context.getApplicationContext().unregisterReceiver(this);
                 milisecnd = pref.getLong("time", 0);
                 currentmilisecond = System.currentTimeMillis();
                 // Elapsed milliseconds since the "time" preference. With no value saved (default
@@ -185,7 +186,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                 CharSequence name = context.getString(R.string.app_name);
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_lay);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
                 contentView.setTextViewText(R.id.tempText, "" + temperatureValue);
                 contentView.setTextViewText(R.id.unitTxt, "" + tempUnit);
 
@@ -227,7 +228,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
                 myNotification.contentView = contentView;
                 Intent notifyIntent = new Intent(context, SplashActivity.class);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
                 myNotification.contentIntent = pendingIntent;
                 myNotificationManager.notify(notificationIdOne, myNotification);
             }

@@ -600,7 +600,7 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                     String d = precision.format(floatTemp);
                     int tempUnit = pref.getInt("tempunit", 0);
                     if (tempUnit == 2) {
-                        String seriesTempText = mFormatPercent.format((((9 * floatTemp) / 5) + 32));
+                        String seriesTempText = mFormatPercent.format(((9 * floatTemp) / 5));
                         DroppedTempTxt.setText(getString(R.string.dropped) + " " + seriesTempText);
                         droppedTxtUnit.setText("°F");
                     } else {
@@ -621,7 +621,6 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                         }
                     }, 1000);
 
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -630,8 +629,7 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                             mainTempLay.setVisibility(View.INVISIBLE);
                         }
                     }, 20580);
-                    Handler ha = new Handler();
-                    ha.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             fanImage.clearAnimation();
@@ -771,6 +769,9 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        // Stops the countdown thread and drops its pending layout swaps.
+        handler.removeCallbacksAndMessages(null);
+        wheelProgress = 0;
         try {
             // The cache is cleared before super.onDestroy, while the context is still usable.
             Utils.deleteCache(context);

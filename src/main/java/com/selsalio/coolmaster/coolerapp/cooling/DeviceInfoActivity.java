@@ -154,8 +154,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
             model.setText("" + Build.MODEL);
             brand.setText("" + Build.BRAND);
             version.setText("" + Build.VERSION.RELEASE);
-            // CPU_ABI2 is the secondary native ABI reported by the build, not a processor name.
-            cpu.setText("" + Build.CPU_ABI2);
+            // CPU_ABI is the primary native ABI reported by the build, not a processor name.
+            cpu.setText("" + Build.CPU_ABI);
             ram.setText(getTotalRAM());
             storage.setText(getTotalInternalMemorySize()+"GB");
             resolution.setText(mHeightPixels + "X" + mWidthPixels);

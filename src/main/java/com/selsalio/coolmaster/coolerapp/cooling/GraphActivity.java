@@ -104,7 +104,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
     private DecimalFormat mFormatPercent = new DecimalFormat("##0.0", symbols);
     private DecimalFormat mFormatTime = new DecimalFormat("0.#", symbols);
     int cpuvalue;
-    public int wheelProgress3;
+    public int wheelProgress2, wheelProgress3;
     float val;
     long currentmilisecond, milisecnd, min;
     SnowFlakesLayout snowFlakesLayout; // animation that artificially replicates snowfall.
@@ -684,18 +684,18 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             try {
                 wheelRunning = true;
 
-                while (wheelProgress < 100) {
-                    wheelProgress = wheelProgress + 1;
+                while (wheelProgress3 < 100) {
+                    wheelProgress3 = wheelProgress3 + 1;
                     runOnUiThread(new Runnable() {// this method will runs in main thread
                         @Override
                         public void run() {
-                            battery_progrees.setProgress(wheelProgress);
+                            battery_progrees.setProgress(wheelProgress3);
                         }
                     });
 
                     // batteryLevel comes from the battery receiver and is 0 until the first
                     // broadcast arrives.
-                    if (wheelProgress >= batteryLevel) {
+                    if (wheelProgress3 >= batteryLevel) {
                         return;
                     }
                     try {
@@ -718,17 +718,17 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             try {
                 wheelRunning = true;
 
-                while (wheelProgress < 100) {
-                    wheelProgress = wheelProgress + 1;
+                while (wheelProgress2 < 100) {
+                    wheelProgress2 = wheelProgress2 + 1;
                     runOnUiThread(new Runnable() {// this method will runs in main thread
                         @Override
                         public void run() {
-                            cpuArcprog.setProgress(wheelProgress);
+                            cpuArcprog.setProgress(wheelProgress2);
                         }
                     });
 
                     // cpuvalue is one of the table values chosen in onCreate, not a measured load.
-                    if (wheelProgress >= cpuvalue) {
+                    if (wheelProgress2 >= cpuvalue) {
                         return;
                     }
                     try {
@@ -852,7 +852,6 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
 
             Utils.deleteCache(context);
             unregisterReceiver(batteryInfoReceiver);
-            unregisterWifiReceiver();
 
         } catch (Exception e) {
             Log.e("Exception", TAG + " onDestroy: " + e.getMessage());
@@ -882,6 +881,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             // Drops a pending cooled-temperature update so it cannot run while paused.
             mHandler.removeCallbacks(decValueRun);
             stopService(new Intent(context, ServiceReader.class));
+            unregisterWifiReceiver();
 
         } catch (Exception e) {
             Log.e("Exception", TAG + " onPause");
@@ -1007,7 +1007,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
 
     //--------------------------------------------------------------------------------------
     private void registerWifiReceiver() {
-        // Registered in onResume and removed only in onDestroy.
+        // Registered in onResume and removed in onPause.
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("android.net.wifi.STATE_CHANGE");
         intentfilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");

@@ -529,7 +529,7 @@ public class HomeScreen extends Activity {
                                 runningself.setLabel(labl.toString());
                                 int chk = Utils.contain(Utils.installAppList, info.topActivity.getPackageName());
                                 if (chk == 1) {
-                                    if (runningList.contains(runningself)) {
+                                    if (!runningList.contains(runningself)) {
                                         runningself.setChk(true);
                                         runningList.add(runningself);
 
@@ -734,6 +734,9 @@ public class HomeScreen extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mp != null) {
+            mp.release();
+        }
         try {
             // The cache is cleared whenever this screen is destroyed.
             Utils.deleteCache(context);

@@ -122,6 +122,8 @@ public class IgnoreListActivity extends Activity implements View.OnClickListener
                         app = context.getPackageManager().getApplicationInfo(ignoreList.get(i).getPak(), 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        // An uninstalled app keeps no label, not the previous entry's.
+                        continue;
                     }
                     final CharSequence pakName = getPackageManager().getApplicationLabel(app);
                     ignoreList.get(i).setLabel(pakName);

@@ -136,6 +136,8 @@ public class InterstitialAdsActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A show still pending would otherwise run on the ad destroyed below.
+        handler.removeCallbacksAndMessages(null);
         try {
             if (Utils.interstitialAd != null) {
                 // This destroys the shared Utils.interstitialAd, which other screens also

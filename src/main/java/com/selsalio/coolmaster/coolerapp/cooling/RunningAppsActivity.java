@@ -44,9 +44,11 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class RunningAppsActivity extends AppCompatActivity implements View.OnClickListener, Animation.AnimationListener {
     private float percentagevalue, total_memory, ramUsed;
@@ -302,8 +304,8 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             } else {
                 shadowImg.setVisibility(View.VISIBLE);
             }
-            // Every position starts out selected. These indices are taken before the ignore-list
-            // pass below removes any items.
+            // Every position starts out selected. The ignore-list pass below drops the positions
+            // that its removals leave past the end of the list.
             for (int i = 0; i < HomeScreen.runningList.size(); i++) {
                 mSelectedPositions.add(i);
             }
@@ -351,6 +353,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
                 RunningItem removeItem = removeList.get(y);
                 // This removes by object, so each collected item is dropped wherever it now sits.
                 HomeScreen.runningList.remove(removeItem);
+                mSelectedPositions.remove((Integer) HomeScreen.runningList.size());
 
                 runOnUiThread(new Runnable() {
 
@@ -522,9 +525,10 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.coolbtn:
                 try {
-                    // Disabling the button here keeps a second tap from starting another cool-down
-                    // sequence.
+                    // Disabling the button and the list here keeps a second tap from starting
+                    // another cool-down sequence.
                     coolBtn.setEnabled(false);
+                    appsListView.setEnabled(false);
                     // totalAppsCount is captured at tap time and later shown as the number of
                     // processes killed. getMemorySize() runs only when the 1000 ms post fires.
                     totalAppsCount = mSelectedPositions.size();
@@ -645,8 +649,8 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             tem = tempValue;
 
             // "##.#" gives at most one decimal and drops a trailing zero: 31.0 shows as "31" and
-            // 87.26 as "87.3".
-            DecimalFormat temformatted = new DecimalFormat("##.#");
+            // 87.26 as "87.3". Locale.US keeps the '.' that resume() parses back.
+            DecimalFormat temformatted = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
             String tempvalue = temformatted.format(tempValue);
 
             tempText.setText("" + tempvalue);
@@ -763,6 +767,11 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
 
         super.onDestroy();
+        // The cool-down's pending steps would otherwise touch views and open the next screen.
+        handler.removeCallbacksAndMessages(null);
+        if (mediaplay != null) {
+            mediaplay.release();
+        }
         try {
             // unregisterReceiver throws IllegalArgumentException if registration in onCreate never
             // happened. The catch covers that case, and in that case deleteCache is skipped as
@@ -899,7 +908,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
         // started at 6500 ms, snow hidden at 7500 ms, texts set at 7700 ms, texts faded in at 8700
         // ms, stars at 9500 ms, and the screen leaves at 12500 ms. Changing one delay means
         // checking the ones around it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -910,7 +919,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             }
         }, 1500);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -919,7 +928,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             }
         }, 7500);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -933,7 +942,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             }
         }, 500);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -941,7 +950,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             }
         }, 5000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -949,7 +958,8 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
                 try {
                     // Sound plays only in normal ringer mode and when "soundchk" is on, which is
                     // the default.
-                    mediaplay = MediaPlayer.create(context, R.raw.fan_sound);
+                    if (mediaplay == null)
+                        mediaplay = MediaPlayer.create(context, R.raw.fan_sound);
                     val = pref.getBoolean("soundchk", true);
                     AudioManager audioManager = Utils.SoundModeStatus(RunningAppsActivity.this);
 
@@ -1109,8 +1119,8 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
                 wheelRunning = true;
                 // The wheel steps by 1 every 50 ms and stops at cpuValue. If cpuValue is 0, it
                 // stops after the first step with progress at 1.
-                while (wheelProgress < 100) {
-                    wheelProgress++;
+                while (wheelProgress3 < 100) {
+                    wheelProgress3++;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1118,10 +1128,10 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
                             // The label always shows the final cpuValue, while only the bar
                             // animates.
                             CpuTxtPercent.setText("" + cpuValue);
-                            CpuProgress.setProgress(wheelProgress);
+                            CpuProgress.setProgress(wheelProgress3);
                         }
                     });
-                    if (wheelProgress >= cpuValue) {
+                    if (wheelProgress3 >= cpuValue) {
                         return;
                     }
                     try {

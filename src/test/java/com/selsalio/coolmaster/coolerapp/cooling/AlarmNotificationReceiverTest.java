@@ -32,6 +32,14 @@ public class AlarmNotificationReceiverTest {
         assertEquals("°C", ((TextView) shown.findViewById(R.id.unitTxt)).getText().toString());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // Each alarm reads the battery once: later battery changes post nothing.
+        alert(38, 1, 31 * MINUTE, 0);
+        TestSupport.prefs().edit().putLong("SaveCurrentTime", 0).commit();
+        manager().cancelAll();
+        TestSupport.battery(400, 50);
+        TestSupport.idle(0);
+        assertNull(shadowOf(manager()).getNotification(1));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,21 @@ public class CoolingTipsActivityTest {
         }
         assertEquals(String.format(Locale.US, "Dropped %.1f", drop), text(root, R.id.droppedTxt));
         assertTrue(text(root, R.id.timeConterTxt).matches("2\\dsec"));
+        // The setup runs through to the fonts.
+        assertSame(App.RobotoBold, ((TextView) root.findViewById(R.id.textView9)).getTypeface());
         assertEquals(GraphActivity.class.getName(), click(root, R.id.okButton));
+    }
+
+    @Test
+    public void fahrenheitDropIsTheDifferenceInFahrenheit() {
+        TestSupport.prefs().edit().putInt("tempunit", 2).commit();
+        View root = open(0).getWindow().getDecorView();
+        for (int i = 0; i < 50 && !text(root, R.id.droppedTxt).matches("Dropped .+"); i++) {
+            TestSupport.idle(100);
+        }
+        float drop = 40f - TestSupport.prefs().getFloat("Cooled_Temp", 0);
+        assertEquals(drop * 9 / 5, Float.parseFloat(text(root, R.id.droppedTxt).substring(8)), 0.06f);
+        assertEquals("°F", text(root, R.id.droppedTxtUnit));
     }
 
     @Test

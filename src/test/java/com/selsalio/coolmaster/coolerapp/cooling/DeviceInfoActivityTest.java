@@ -48,7 +48,9 @@ public class DeviceInfoActivityTest {
         ShadowBuild.setBrand("TestBrand");
         ShadowBuild.setModel("TM-1");
         ShadowBuild.setVersionRelease("15");
-        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI2", "test-abi");
+        // The primary ABI is shown; the secondary one is often empty.
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "test-abi");
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI2", "");
         // 15625000 blocks of 4096 bytes: 64000000000 bytes.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 15625000, 0, 0);
         addSensor(Sensor.TYPE_ACCELEROMETER, "Test Accelerometer");

@@ -62,14 +62,6 @@ public class GraphActivityTest {
         return progress.getInt(a.findViewById(id));
     }
 
-    /** Lets the wheel threads run in real time until the wheel shows at least the target. */
-    private static void waitForWheel(GraphActivity a, int id, int target) throws Exception {
-        for (int round = 0; round < 400 && wheel(a, id) < target; round++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-    }
-
     @Test
     public void dashboardShowsTemperatureInUnitAndFillsWheels() throws Exception {
         prefs().edit().putInt("tempunit", 2).commit();
@@ -77,7 +69,7 @@ public class GraphActivityTest {
         try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
             totalMb = Long.parseLong(meminfo.readLine().split("\\s+")[1]) / 1024;
         }
-        battery(350, 100);
+        battery(350, 40);
         GraphActivity a = start();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         long freeMb = totalMb * 9 / 10;
@@ -87,15 +79,16 @@ public class GraphActivityTest {
         assertEquals("\u00b0F", text(a, R.id.tempUnitTextView));
         assertEquals(a.getString(R.string.cpuUsesCauseHeat), text(a, R.id.textView10));
 
-        // The RAM wheel runs alone from 3 s, the CPU and battery wheels from 3.5 s.
-        idle(3000);
+        // The RAM wheel starts at 3 s, the CPU and battery wheels at 3.5 s, each on its own thread
+        // and done within 5 s; their last updates, run only then, show what each count reached.
+        idle(3500);
+        Thread.sleep(5500);
+        idle(100);
         int ramPercent = (int) Math.ceil((totalMb - freeMb) * 100f / totalMb);
-        waitForWheel(a, R.id.ram_progrees, ramPercent);
         assertEquals(ramPercent, wheel(a, R.id.ram_progrees));
-        idle(500);
-        waitForWheel(a, R.id.battery_progrees, 100);
-        assertEquals(100, wheel(a, R.id.battery_progrees));
-        assertTrue(a.cpuvalue >= 58 && wheel(a, R.id.arc_progress) >= a.cpuvalue);
+        assertEquals(40, wheel(a, R.id.battery_progrees));
+        assertTrue(a.cpuvalue >= 58);
+        assertEquals(a.cpuvalue, wheel(a, R.id.arc_progress));
     }
 
     @Test

@@ -77,6 +77,20 @@ public class IgnoreListActivityTest {
     }
 
     @Test
+    public void uninstalledAppTakesNoOtherAppsLabel() {
+        install("com.test.alpha", "Alpha");
+        IgnorList_DataBase db = new IgnorList_DataBase(app());
+        db.insertPak("com.test.alpha");
+        db.insertPak("com.test.gone");
+
+        IgnoreListActivity activity = Robolectric.buildActivity(IgnoreListActivity.class).setup().get();
+        idle(200);
+        ListView list = activity.findViewById(R.id.ignoreList);
+        assertEquals("Alpha", label(list, 0));
+        assertEquals("", label(list, 1));
+    }
+
+    @Test
     public void emptyListShowsTextAndLeadsToAddAndSettings() {
         IgnoreListActivity activity = Robolectric.buildActivity(IgnoreListActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyListTxt).getVisibility());

@@ -3,6 +3,7 @@ package com.selsalio.coolmaster.coolerapp.cooling;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selsalio.coolmaster.coolerapp.cooling.dtos.RunningItem;
@@ -13,13 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +84,43 @@ public class RunningAppsActivityTest {
         TestSupport.idle(4800);
         assertEquals(CoolingTipsActivity.class.getName(), TestSupport.nextStarted());
         assertEquals(0, TestSupport.prefs().getInt("layout", -1));
+    }
+
+    @Test
+    public void cpuAndRamWheelsEachStopAtTheirOwnValue() throws Exception {
+        long totalMb;
+        try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            totalMb = Long.parseLong(meminfo.readLine().split("\\s+")[1]) / 1024;
+        }
+        RunningAppsActivity.cpuValue = 60;
+        RunningAppsActivity activity = Robolectric.buildActivity(RunningAppsActivity.class).setup().get();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        long freeMb = totalMb / 2;
+        memory.availMem = freeMb * 1048576L;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        int ramPercent = (int) Math.ceil((totalMb - freeMb) * 100f / totalMb);
+        ProgressBar cpu = activity.findViewById(R.id.cpu_progress);
+        ProgressBar ram = activity.findViewById(R.id.ram_progress);
+        // Both wheel threads start within 1 s and are done 4 s later; their last updates, run
+        // only then, show what each thread's own count reached.
+        TestSupport.idle(1000);
+        Thread.sleep(4000);
+        TestSupport.idle(100);
+        assertEquals(60, cpu.getProgress());
+        assertEquals(ramPercent, ram.getProgress());
+        assertEquals("" + ramPercent, ((TextView) activity.findViewById(R.id.percentTxt)).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheCoolDownEndsIt() {
+        ActivityController<RunningAppsActivity> controller = Robolectric.buildActivity(RunningAppsActivity.class).setup();
+        TestSupport.idle(200);
+        controller.get().findViewById(R.id.coolbtn).performClick();
+        TestSupport.idle(3000);
+        controller.get().onBackPressed();
+        assertEquals(GraphActivity.class.getName(), TestSupport.nextStarted());
+        controller.pause().stop().destroy();
+        TestSupport.idle(12000);
+        assertNull(TestSupport.nextStarted());
     }
 }
