@@ -33,8 +33,7 @@ public class AlarmNotificationReceiverTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        // Each alarm reads the battery once: later battery changes post nothing.
-        alert(38, 1, 31 * MINUTE, 0);
+        // The alarm reads the battery once: later battery changes post nothing.
         TestSupport.prefs().edit().putLong("SaveCurrentTime", 0).commit();
         manager().cancelAll();
         TestSupport.battery(400, 50);

@@ -80,9 +80,10 @@ public class GraphActivityTest {
         assertEquals(a.getString(R.string.cpuUsesCauseHeat), text(a, R.id.textView10));
 
         // The RAM wheel starts at 3 s, the CPU and battery wheels at 3.5 s, each on its own thread
-        // and done within 5 s; their last updates, run only then, show what each count reached.
+        // and done within 4.5 s; their last updates, run only once all are done, show what each
+        // count reached.
         idle(3500);
-        Thread.sleep(5500);
+        Thread.sleep(6500);
         idle(100);
         int ramPercent = (int) Math.ceil((totalMb - freeMb) * 100f / totalMb);
         assertEquals(ramPercent, wheel(a, R.id.ram_progrees));

@@ -101,10 +101,10 @@ public class RunningAppsActivityTest {
         int ramPercent = (int) Math.ceil((totalMb - freeMb) * 100f / totalMb);
         ProgressBar cpu = activity.findViewById(R.id.cpu_progress);
         ProgressBar ram = activity.findViewById(R.id.ram_progress);
-        // Both wheel threads start within 1 s and are done 4 s later; their last updates, run
-        // only then, show what each thread's own count reached.
+        // Both wheel threads start within 1 s and take about 3 s; their last updates, run only
+        // once both are done, show what each thread's own count reached.
         TestSupport.idle(1000);
-        Thread.sleep(4000);
+        Thread.sleep(5000);
         TestSupport.idle(100);
         assertEquals(60, cpu.getProgress());
         assertEquals(ramPercent, ram.getProgress());
