@@ -67,19 +67,19 @@ public class AddIgnoreListActivity extends Activity implements View.OnClickListe
 
         try {
 
-            title = (TextView) findViewById(R.id.title);
-            addAppInstTxt = (TextView) findViewById(R.id.addAppInstTxt);
-            addIgnoreList = (ListView) findViewById(R.id.addIgnoreList);
+            title = findViewById(R.id.title);
+            addAppInstTxt = findViewById(R.id.addAppInstTxt);
+            addIgnoreList = findViewById(R.id.addIgnoreList);
 
             title.setTypeface(App.RobotoRegular);
             addAppInstTxt.setTypeface(App.RobotoRegular);
 
-            backlay = (RelativeLayout) findViewById(R.id.backlay);
+            backlay = findViewById(R.id.backlay);
             backlay.setOnClickListener(this);
-            addBtn = (Button) findViewById(R.id.addBtn);
+            addBtn = findViewById(R.id.addBtn);
             addBtn.setOnClickListener(this);
 
-            bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
+            bannerAdLay = findViewById(R.id.bannerAdLay);
             dummyBannerContainer = findViewById(R.id.dummy_banner_container);
             adContainer =  findViewById(R.id.banner_container);
 
@@ -181,8 +181,8 @@ public class AddIgnoreListActivity extends Activity implements View.OnClickListe
                 }
             });
 
-            headlay = (RelativeLayout) findViewById(R.id.header);
-            shadowImg = (ImageView) findViewById(R.id.shadowimg);
+            headlay = findViewById(R.id.header);
+            shadowImg = findViewById(R.id.shadowimg);
 
             // View elevation exists only from Lollipop on, so older devices show a separate shadow
             // image instead.

@@ -60,11 +60,11 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         setContentView(R.layout.already_optmize_lay);
         context = this;
 
-        bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
-        dummyBannerContainer = (RelativeLayout) findViewById(R.id.dummy_banner_container);
+        bannerAdLay = findViewById(R.id.bannerAdLay);
+        dummyBannerContainer = findViewById(R.id.dummy_banner_container);
 
 
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         // Without a connection the whole banner area is hidden and no ads are requested.
         if (Utils.isNetworkConnected(context)) {
             bannerAdLay.setVisibility(View.VISIBLE);
@@ -79,14 +79,14 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
             bannerAdLay.setVisibility(View.GONE);
         }
 
-        BootomLay = (LinearLayout) findViewById(R.id.BottomLay);
-        doneBtn = (Button) findViewById(R.id.okButton);
-        exitBtn = (Button) findViewById(R.id.exitBtn);
-        tikImg = (ImageView) findViewById(R.id.tickImage);
-        TickInnerLay = (RelativeLayout) findViewById(R.id.TickInnerLay);
-        optimise_app = (TextView) findViewById(R.id.optimise_app);
-        alreadyOpt = (TextView) findViewById(R.id.alreadyOpt);
-        killed_app = (TextView) findViewById(R.id.killed_app);
+        BootomLay = findViewById(R.id.BottomLay);
+        doneBtn = findViewById(R.id.okButton);
+        exitBtn = findViewById(R.id.exitBtn);
+        tikImg = findViewById(R.id.tickImage);
+        TickInnerLay = findViewById(R.id.TickInnerLay);
+        optimise_app = findViewById(R.id.optimise_app);
+        alreadyOpt = findViewById(R.id.alreadyOpt);
+        killed_app = findViewById(R.id.killed_app);
         alreadyOpt.setTypeface(App.RobotoRegular);
         killed_app.setTypeface(App.RobotoRegular);
         optimise_app.setTypeface(App.RobotoRegular);
@@ -96,7 +96,7 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         currentmilisecond = System.currentTimeMillis();
         // Time elapsed since the last cooling run
         min = currentmilisecond - milisecnd;
-        welcomeImage = (ImageView) findViewById(R.id.welcomeImage);
+        welcomeImage = findViewById(R.id.welcomeImage);
         animation1 = AnimationUtils.loadAnimation(this, R.anim.to_middle);
         animation1.setAnimationListener(this);
 
@@ -296,15 +296,15 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
-        notnowBtn = (RelativeLayout) view.findViewById(R.id.notnowlay);
-        rateStarImage = (ImageView) view.findViewById(R.id.rateStarImage);
-        ratelay = (RelativeLayout) view.findViewById(R.id.ratelay);
-        moreAppbtn = (RelativeLayout) view.findViewById(R.id.freeapplay);
-        tit = (TextView) view.findViewById(R.id.textView3);
-        bodytxt = (TextView) view.findViewById(R.id.textView4);
-        moreapps = (TextView) view.findViewById(R.id.textView5);
-        minimize = (TextView) view.findViewById(R.id.textView7);
-        exit = (TextView) view.findViewById(R.id.textView6);
+        notnowBtn = view.findViewById(R.id.notnowlay);
+        rateStarImage = view.findViewById(R.id.rateStarImage);
+        ratelay = view.findViewById(R.id.ratelay);
+        moreAppbtn = view.findViewById(R.id.freeapplay);
+        tit = view.findViewById(R.id.textView3);
+        bodytxt = view.findViewById(R.id.textView4);
+        moreapps = view.findViewById(R.id.textView5);
+        minimize = view.findViewById(R.id.textView7);
+        exit = view.findViewById(R.id.textView6);
         // The rating star background must be an AnimationDrawable for this cast.
         loadAnimation = (AnimationDrawable) rateStarImage.getBackground();
 

@@ -300,7 +300,7 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
     public void showDrops() {
         try {
             if (SettingActivity.isRunningAppActivity) {
-                waterImage = (ImageView) findViewById(R.id.waterImage);
+                waterImage = findViewById(R.id.waterImage);
                 Handler handler = new Handler();
                 // The water image fades in at 500 ms and is hidden again at 4500 ms, about 4
                 // seconds on screen.
@@ -343,11 +343,11 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
             editor = pref.edit();
             context.setTheme(R.style.AppTheme);
             setContentView(R.layout.activity_cooling_tips);
-            nativeContainerLay = (RelativeLayout) findViewById(R.id.nativeContainerLay);
-            nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-            nativeDummyContainer = (RelativeLayout) findViewById(R.id.native_dummy_container);
-            bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
-            dummyBannerContainer = (RelativeLayout) findViewById(R.id.dummy_banner_container);
+            nativeContainerLay = findViewById(R.id.nativeContainerLay);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
+            nativeDummyContainer = findViewById(R.id.native_dummy_container);
+            bannerAdLay = findViewById(R.id.bannerAdLay);
+            dummyBannerContainer = findViewById(R.id.dummy_banner_container);
             adContainer = findViewById(R.id.banner_container);
             // Without a network, both ad areas are hidden rather than left empty.
             if (Utils.isNetworkConnected(context)) {
@@ -365,8 +365,8 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                 nativeContainerLay.setVisibility(View.GONE);
             }
 
-            giftLay = (RelativeLayout) findViewById(R.id.giftLay);
-            SettingLay = (RelativeLayout) findViewById(R.id.settingLay);
+            giftLay = findViewById(R.id.giftLay);
+            SettingLay = findViewById(R.id.settingLay);
             giftLay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -379,7 +379,7 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
             SettingLay.setOnClickListener(this);
 
             // Ripple
-            rippleImg = (ImageView) findViewById(R.id.rippleImg);
+            rippleImg = findViewById(R.id.rippleImg);
             // This runnable reads grow_from_middle when it fires at 600 ms, before
             // ScreenAnimations reassigns the field at 1500 ms. Only the instance loaded in
             // onCreate carries the listener that starts the drop text and countdown, so this delay
@@ -414,27 +414,27 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
             fadeInMiddle = AnimationUtils.loadAnimation(this, R.anim.grow_from_middle);
             bottomTopAnimation = AnimationUtils.loadAnimation(this, R.anim.bottomtop);
 
-            tipTxt1 = (TextView) findViewById(R.id.textView9);
-            tipTxt2 = (TextView) findViewById(R.id.textView10);
-            tipTxt3 = (TextView) findViewById(R.id.textView11);
-            tipTxt4 = (TextView) findViewById(R.id.textView12);
-            tipTxt5 = (TextView) findViewById(R.id.textView13);
-            tipTxt6 = (TextView) findViewById(R.id.textView14);
-            tipTxt7 = (TextView) findViewById(R.id.textView15);
-            tipTxt8 = (TextView) findViewById(R.id.textView16);
+            tipTxt1 = findViewById(R.id.textView9);
+            tipTxt2 = findViewById(R.id.textView10);
+            tipTxt3 = findViewById(R.id.textView11);
+            tipTxt4 = findViewById(R.id.textView12);
+            tipTxt5 = findViewById(R.id.textView13);
+            tipTxt6 = findViewById(R.id.textView14);
+            tipTxt7 = findViewById(R.id.textView15);
+            tipTxt8 = findViewById(R.id.textView16);
 
 
-            fanImage = (ImageView) findViewById(R.id.fanImage);
-            howCollerWorksImage = (ImageView) findViewById(R.id.smartDeviceWorksImg);
-            overHeatCauseImage = (ImageView) findViewById(R.id.causeOverheatImg);
-            damageOverHeatImage = (ImageView) findViewById(R.id.damageOverHeatImg);
-            causeOfOverHeatImg = (ImageView) findViewById(R.id.causeOfOverHeatImg);
-            BottomLay = (LinearLayout) findViewById(R.id.BottomLay);
-            rateUsButtonLay = (RelativeLayout) findViewById(R.id.rateUsButton);
-            DeviceWorksSeeMoreLay = (RelativeLayout) findViewById(R.id.smartDeviceWorksSeeMoreLay);
-            CauseOverHeatSeeMoreLay = (RelativeLayout) findViewById(R.id.causeOverHeatSeeMoreLay);
-            damageOverHeatSeeMoreLay = (RelativeLayout) findViewById(R.id.damageOverHeatSeeMoreLay);
-            phoneTempSeeMoreLay = (RelativeLayout) findViewById(R.id.phoneTempSeeMoreLay);
+            fanImage = findViewById(R.id.fanImage);
+            howCollerWorksImage = findViewById(R.id.smartDeviceWorksImg);
+            overHeatCauseImage = findViewById(R.id.causeOverheatImg);
+            damageOverHeatImage = findViewById(R.id.damageOverHeatImg);
+            causeOfOverHeatImg = findViewById(R.id.causeOfOverHeatImg);
+            BottomLay = findViewById(R.id.BottomLay);
+            rateUsButtonLay = findViewById(R.id.rateUsButton);
+            DeviceWorksSeeMoreLay = findViewById(R.id.smartDeviceWorksSeeMoreLay);
+            CauseOverHeatSeeMoreLay = findViewById(R.id.causeOverHeatSeeMoreLay);
+            damageOverHeatSeeMoreLay = findViewById(R.id.damageOverHeatSeeMoreLay);
+            phoneTempSeeMoreLay = findViewById(R.id.phoneTempSeeMoreLay);
 
             DeviceWorksSeeMoreLay.setOnClickListener(this);
             CauseOverHeatSeeMoreLay.setOnClickListener(this);
@@ -442,11 +442,11 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
             phoneTempSeeMoreLay.setOnClickListener(this);
             /**************adding cards of new app**************/
 
-            app_cardsLay = (RelativeLayout) findViewById(R.id.app_cardsLay);
+            app_cardsLay = findViewById(R.id.app_cardsLay);
             app_cardsLay.setOnClickListener(this);
 
-            gameName1 = (TextView) findViewById(R.id.gameName1);
-            gameDes1 = (TextView) findViewById(R.id.gameDes1);
+            gameName1 = findViewById(R.id.gameName1);
+            gameDes1 = findViewById(R.id.gameDes1);
 
             gameDes1.setTypeface(App.RobotoRegular);
 
@@ -454,10 +454,10 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
 
             // Cleared here, after showDrops has read it, so the drops play only once per arrival.
             SettingActivity.isRunningAppActivity = false;
-            okButton = (Button) findViewById(R.id.okButton);
+            okButton = findViewById(R.id.okButton);
             okButton.setOnClickListener(this);
 
-            powerBtn = (Button) findViewById(R.id.powerBtn);
+            powerBtn = findViewById(R.id.powerBtn);
             powerBtn.setOnClickListener(this);
 
             // The bottom button panel slides up 2000 ms after start.
@@ -471,39 +471,39 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
             }, 2000);
 
             /***include centre layout***/
-            header = (View) findViewById(R.id.includeId);
+            header = findViewById(R.id.includeId);
 
-            mainTempLay = (RelativeLayout) header.findViewById(R.id.mainTempLay);
-            afterCoolLay = (RelativeLayout) header.findViewById(R.id.afterCoolLay);
+            mainTempLay = header.findViewById(R.id.mainTempLay);
+            afterCoolLay = header.findViewById(R.id.afterCoolLay);
             afterCoolLay.setVisibility(View.GONE);
 
-            timeConterTxt = (TextView) header.findViewById(R.id.timeConterTxt);
-            DroppedTempTxt = (TextView) header.findViewById(R.id.droppedTxt);
-            droppedTxtUnit = (TextView) header.findViewById(R.id.droppedTxtUnit);
+            timeConterTxt = header.findViewById(R.id.timeConterTxt);
+            DroppedTempTxt = header.findViewById(R.id.droppedTxt);
+            droppedTxtUnit = header.findViewById(R.id.droppedTxtUnit);
 
-            insLay = (RelativeLayout) header.findViewById(R.id.insLay);
+            insLay = header.findViewById(R.id.insLay);
 
             timeConterTxt.setTypeface(App.RobotoBold);
             DroppedTempTxt.setTypeface(App.RobotoRegular);
             droppedTxtUnit.setTypeface(App.RobotoRegular);
 
-            cpuHotTxt = (TextView) header.findViewById(R.id.cpuhotTxt);
+            cpuHotTxt = header.findViewById(R.id.cpuhotTxt);
 
-            littleHigh_Layout = (RelativeLayout) header.findViewById(R.id.littleHigh_Layout);
+            littleHigh_Layout = header.findViewById(R.id.littleHigh_Layout);
             littleHigh_Layout.setVisibility(View.GONE);
 
-            optimized_Layout = (RelativeLayout) header.findViewById(R.id.optimized_Layout);
+            optimized_Layout = header.findViewById(R.id.optimized_Layout);
             optimized_Layout.setVisibility(View.GONE);
 
-            hotTxt = (TextView) header.findViewById(R.id.cpuhotTxt);
-            temptxt = (TextView) header.findViewById(R.id.TemTxt);
-            tempunt = (TextView) header.findViewById(R.id.unitTxt);
+            hotTxt = header.findViewById(R.id.cpuhotTxt);
+            temptxt = header.findViewById(R.id.TemTxt);
+            tempunt = header.findViewById(R.id.unitTxt);
 
-            littleTxt = (TextView) header.findViewById(R.id.littleTxt);
+            littleTxt = header.findViewById(R.id.littleTxt);
 
-            cpuhotTxt = (TextView) header.findViewById(R.id.cpuhotTxt);
-            optTxt = (TextView) header.findViewById(R.id.optTxt);
-            insTxt = (TextView) header.findViewById(R.id.insTxt);
+            cpuhotTxt = header.findViewById(R.id.cpuhotTxt);
+            optTxt = header.findViewById(R.id.optTxt);
+            insTxt = header.findViewById(R.id.insTxt);
 
             /***end include***/
 

@@ -120,7 +120,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryTempReceiver, intentfilter);
 
-        backLay = (RelativeLayout) findViewById(R.id.deviceInfo_backlay);
+        backLay = findViewById(R.id.deviceInfo_backlay);
         backLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,13 +128,13 @@ public class DeviceInfoActivity extends AppCompatActivity {
             }
         });
 
-        brand = (TextView) findViewById(R.id.brand_desc);
-        model = (TextView) findViewById(R.id.model_desc);
-        cpu = (TextView) findViewById(R.id.cpu_desc);
-        ram = (TextView) findViewById(R.id.ram_desc);
-        storage = (TextView) findViewById(R.id.stroge_desc);
-        version = (TextView) findViewById(R.id.version_desc);
-        resolution = (TextView) findViewById(R.id.screen_desc);
+        brand = findViewById(R.id.brand_desc);
+        model = findViewById(R.id.model_desc);
+        cpu = findViewById(R.id.cpu_desc);
+        ram = findViewById(R.id.ram_desc);
+        storage = findViewById(R.id.stroge_desc);
+        version = findViewById(R.id.version_desc);
+        resolution = findViewById(R.id.screen_desc);
 
         try {
 

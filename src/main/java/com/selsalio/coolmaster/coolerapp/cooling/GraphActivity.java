@@ -177,14 +177,14 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             CoolingTipsActivity.onceCooled = false;
             CoolingTipsActivity.showCoolStatus = false;
 
-            nativeContainerLay = (RelativeLayout) findViewById(R.id.nativeContainerLay);
-            nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-            nativeDummyContainer = (RelativeLayout) findViewById(R.id.native_dummy_container);
+            nativeContainerLay = findViewById(R.id.nativeContainerLay);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
+            nativeDummyContainer = findViewById(R.id.native_dummy_container);
 
-            dummyHeader = (RelativeLayout) findViewById(R.id.dummyHeader);
-            bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
-            dummyBannerContainer = (RelativeLayout) findViewById(R.id.dummy_banner_container);
-            adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            dummyHeader = findViewById(R.id.dummyHeader);
+            bannerAdLay = findViewById(R.id.bannerAdLay);
+            dummyBannerContainer = findViewById(R.id.dummy_banner_container);
+            adContainer = findViewById(R.id.banner_container);
 
             // With a network, the banner and native ad replace the dummy header. An interstitial
             // is loaded here only when Utils.interstitialAd exists but is not loaded; when it is
@@ -230,29 +230,29 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
 
             pref = PreferenceManager.getDefaultSharedPreferences(context);
             editor = pref.edit();
-            tempUnitText = (TextView) findViewById(R.id.tempUnitTextView);
-            cpuArcprog = (ArcProgress) findViewById(R.id.arc_progress);
-            cpuPercen = (TextView) findViewById(R.id.textView9);
-            ramArcprog = (ArcProgress) findViewById(R.id.ram_progrees);
-            battery_progrees = (ArcProgress) findViewById(R.id.battery_progrees);
-            detetcApps = (Button) findViewById(R.id.detectApps);
-            SettingLay = (RelativeLayout) findViewById(R.id.settingLay);
+            tempUnitText = findViewById(R.id.tempUnitTextView);
+            cpuArcprog = findViewById(R.id.arc_progress);
+            cpuPercen = findViewById(R.id.textView9);
+            ramArcprog = findViewById(R.id.ram_progrees);
+            battery_progrees = findViewById(R.id.battery_progrees);
+            detetcApps = findViewById(R.id.detectApps);
+            SettingLay = findViewById(R.id.settingLay);
             SettingLay.setOnClickListener(this);
             SettingLay.setVisibility(View.VISIBLE);
 
-            mainCardsLay = (LinearLayout) findViewById(R.id.mainCardsLay);
+            mainCardsLay = findViewById(R.id.mainCardsLay);
             snowFlakesLayout = findViewById(R.id.snowFlakesLayout);
 
             // gift and swipe things definition.
-            giftMainLayout = (RelativeLayout) findViewById(R.id.giftMainLayout);
-            redGiftLay = (RelativeLayout) findViewById(R.id.redGiftLay);
-            giftImage = (ImageView) findViewById(R.id.giftImage);
-            giftViewLay = (RelativeLayout) findViewById(R.id.giftViewLay);
-            smileImage = (ImageView) findViewById(R.id.smileImage);
+            giftMainLayout = findViewById(R.id.giftMainLayout);
+            redGiftLay = findViewById(R.id.redGiftLay);
+            giftImage = findViewById(R.id.giftImage);
+            giftViewLay = findViewById(R.id.giftViewLay);
+            smileImage = findViewById(R.id.smileImage);
             swapAnim = AnimationUtils.loadAnimation(this, R.anim.swap);
             heartbeatAnim = AnimationUtils.loadAnimation(this, R.anim.heartbeat);
-            giftLoadImage = (ImageView) findViewById(R.id.giftLoadImage);
-            therma = (ImageView) findViewById(R.id.therma);
+            giftLoadImage = findViewById(R.id.giftLoadImage);
+            therma = findViewById(R.id.therma);
             // smileImage's background must be an AnimationDrawable for this cast to succeed.
             loadAnimation = (AnimationDrawable) smileImage.getBackground();
             down_from_middle = AnimationUtils.loadAnimation(this, R.anim.down_from_middle);
@@ -266,11 +266,11 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             redGiftLay.setOnClickListener(this);
 
             cpuPercen.setVisibility(View.INVISIBLE);
-            title = (TextView) findViewById(R.id.textView);
-            textView9 = (TextView) findViewById(R.id.textView9);
-            tempText = (TextView) findViewById(R.id.tempValue);
-            tempUnitText = (TextView) findViewById(R.id.tempUnitTextView);
-            tempTitle = (TextView) findViewById(R.id.textView10);
+            title = findViewById(R.id.textView);
+            textView9 = findViewById(R.id.textView9);
+            tempText = findViewById(R.id.tempValue);
+            tempUnitText = findViewById(R.id.tempUnitTextView);
+            tempTitle = findViewById(R.id.textView10);
 
             title.setTypeface(App.RobotoRegular);
             textView9.setTypeface(App.RobotoBold);
@@ -809,7 +809,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
                         tempTitle.setText(getResources().getString(R.string.cpuUsesCauseHeat));
                         // EXTRA_TEMPERATURE is reported in tenths of a degree Celsius, so a raw
                         // 352 becomes 35.2. A missing extra gives 0, which is shown as 0.
-                        float val = (float) temperature / 10;
+                        float val = temperature / 10;
                         setAccurateTemp(val);
                         // Saved so the next onCreate can show this reading in the hot branch
                         // before the first broadcast arrives. commit() writes synchronously.
@@ -897,15 +897,15 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null);
-        notnowBtn = (RelativeLayout) view.findViewById(R.id.notnowlay);
-        rateStarImage = (ImageView) view.findViewById(R.id.rateStarImage);
-        ratelay = (RelativeLayout) view.findViewById(R.id.ratelay);
-        moreAppbtn = (RelativeLayout) view.findViewById(R.id.freeapplay);
-        tit = (TextView) view.findViewById(R.id.textView3);
-        bodytxt = (TextView) view.findViewById(R.id.textView4);
-        moreapps = (TextView) view.findViewById(R.id.textView5);
-        minimize = (TextView) view.findViewById(R.id.textView7);
-        exit = (TextView) view.findViewById(R.id.textView6);
+        notnowBtn = view.findViewById(R.id.notnowlay);
+        rateStarImage = view.findViewById(R.id.rateStarImage);
+        ratelay = view.findViewById(R.id.ratelay);
+        moreAppbtn = view.findViewById(R.id.freeapplay);
+        tit = view.findViewById(R.id.textView3);
+        bodytxt = view.findViewById(R.id.textView4);
+        moreapps = view.findViewById(R.id.textView5);
+        minimize = view.findViewById(R.id.textView7);
+        exit = view.findViewById(R.id.textView6);
         // Reuses the loadAnimation field for the star image, replacing the earlier smile
         // reference.
         loadAnimation = (AnimationDrawable) rateStarImage.getBackground();

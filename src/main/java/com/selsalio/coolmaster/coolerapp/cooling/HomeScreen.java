@@ -80,9 +80,9 @@ public class HomeScreen extends Activity {
         setContentView(R.layout.activity_home);
         try {
             context = this;
-            bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
-            dummyBannerContainer = (RelativeLayout)findViewById(R.id.dummy_banner_container);
-            adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            bannerAdLay = findViewById(R.id.bannerAdLay);
+            dummyBannerContainer = findViewById(R.id.dummy_banner_container);
+            adContainer = findViewById(R.id.banner_container);
             // Banner and interstitial loading happen only with a network. A new interstitial is
             // requested only when one exists and is not yet loaded.
             if (Utils.isNetworkConnected(context)) {
@@ -100,12 +100,12 @@ public class HomeScreen extends Activity {
             handler = new Handler();
             pref = PreferenceManager.getDefaultSharedPreferences(context);
             editor = pref.edit();
-            scanAppLay = (RelativeLayout) findViewById(R.id.scanAppLay);
-            snowView = (ImageView) findViewById(R.id.snowView);
-            appIcon = (ImageView) findViewById(R.id.appIcon);
-            cooler_move_lay =(LinearLayout)findViewById(R.id.cooler_move_lay);
-            processTitle = (TextView) findViewById(R.id.processTitle);
-            scanText = (TextView) findViewById(R.id.scanText);
+            scanAppLay = findViewById(R.id.scanAppLay);
+            snowView = findViewById(R.id.snowView);
+            appIcon = findViewById(R.id.appIcon);
+            cooler_move_lay = findViewById(R.id.cooler_move_lay);
+            processTitle = findViewById(R.id.processTitle);
+            scanText = findViewById(R.id.scanText);
             scanText.setTypeface(App.RobotoRegular);
             processTitle.setTypeface(App.RobotoRegular);
             // Timeline: the scan text animates in at 500 ms, the sound starts at 1000 ms, the text
@@ -340,7 +340,7 @@ public class HomeScreen extends Activity {
                                 }
 
 
-                                runningself.setLabel((CharSequence) slbl);
+                                runningself.setLabel(slbl);
 
                                 try {
                                     runningself.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(procInfos.get(i).process,
@@ -433,7 +433,7 @@ public class HomeScreen extends Activity {
                                 }
 
 
-                                runningself.setLabel((CharSequence) slbl);
+                                runningself.setLabel(slbl);
 
 
                                 try {

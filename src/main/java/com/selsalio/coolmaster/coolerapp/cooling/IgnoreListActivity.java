@@ -79,21 +79,21 @@ public class IgnoreListActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_ignore_list);
         context = this;
         try {
-            emptyText = (TextView) findViewById(R.id.emptyListTxt);
-            title = (TextView) findViewById(R.id.title);
-            appsListView = (ListView) findViewById(R.id.ignoreList);
+            emptyText = findViewById(R.id.emptyListTxt);
+            title = findViewById(R.id.title);
+            appsListView = findViewById(R.id.ignoreList);
             title.setTypeface(App.RobotoRegular);
             emptyText.setTypeface(App.RobotoRegular);
-            backlay = (RelativeLayout) findViewById(R.id.backlay);
+            backlay = findViewById(R.id.backlay);
             backlay.setOnClickListener(this);
-            addingLay = (RelativeLayout) findViewById(R.id.addingLay);
+            addingLay = findViewById(R.id.addingLay);
             addingLay.setOnClickListener(this);
-            removeBtn = (Button) findViewById(R.id.removeBtn);
+            removeBtn = findViewById(R.id.removeBtn);
             removeBtn.setOnClickListener(this);
 
-            bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
-            dummyBannerContainer = (RelativeLayout) findViewById(R.id.dummy_banner_container);
-            adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            bannerAdLay = findViewById(R.id.bannerAdLay);
+            dummyBannerContainer = findViewById(R.id.dummy_banner_container);
+            adContainer = findViewById(R.id.banner_container);
             // Ads are requested only while a network is connected; otherwise the banner area is
             // hidden.
             if (Utils.isNetworkConnected(context)) {
@@ -206,8 +206,8 @@ public class IgnoreListActivity extends Activity implements View.OnClickListener
                 }
             });
 
-            headlay = (RelativeLayout) findViewById(R.id.header);
-            shadowImg = (ImageView) findViewById(R.id.shadowimg);
+            headlay = findViewById(R.id.header);
+            shadowImg = findViewById(R.id.shadowimg);
             // Elevation exists from Lollipop on; older versions show a shadow image instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 headlay.setElevation(10);

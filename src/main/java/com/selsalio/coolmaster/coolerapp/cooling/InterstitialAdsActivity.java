@@ -31,8 +31,8 @@ public class InterstitialAdsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interstitial_ads);
         context = this;
-        mainProgressLay = (RelativeLayout) findViewById(R.id.mainProgressLay);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mainProgressLay = findViewById(R.id.mainProgressLay);
+        progressBar = findViewById(R.id.progressBar);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Without extras, val stays 0, which leads to GraphActivity.

@@ -54,13 +54,13 @@ public class LockScreenON extends AppCompatActivity implements View.OnClickListe
         editor = pref.edit();
         try {
 
-            smartLockertChk = (CheckBox) findViewById(R.id.smartLockerChk);
-            smartLockerLay = (RelativeLayout) findViewById(R.id.smartLockerLay);
-            smartLockerTxt = (TextView) findViewById(R.id.smartLockerTxt);
-            smartLockerTxtHint = (TextView) findViewById(R.id.textView31);
+            smartLockertChk = findViewById(R.id.smartLockerChk);
+            smartLockerLay = findViewById(R.id.smartLockerLay);
+            smartLockerTxt = findViewById(R.id.smartLockerTxt);
+            smartLockerTxtHint = findViewById(R.id.textView31);
 
-            backLay = (RelativeLayout) findViewById(R.id.backlayLock);
-            LockMainLay = (RelativeLayout) findViewById(R.id.lockerImg);
+            backLay = findViewById(R.id.backlayLock);
+            LockMainLay = findViewById(R.id.lockerImg);
 
             smartLockerTxt.setTypeface(App.RobotoLight);
             smartLockerTxtHint.setTypeface(App.RobotoLight);
@@ -76,12 +76,12 @@ public class LockScreenON extends AppCompatActivity implements View.OnClickListe
             }
 
 
-            nativeContainerLay = (RelativeLayout) findViewById(R.id.nativeContainerLay);
-            nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-            nativeDummyContainer = (RelativeLayout) findViewById(R.id.native_dummy_container);
-            bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
-            dummyBannerContainer = (RelativeLayout) findViewById(R.id.dummy_banner_container);
-            adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            nativeContainerLay = findViewById(R.id.nativeContainerLay);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
+            nativeDummyContainer = findViewById(R.id.native_dummy_container);
+            bannerAdLay = findViewById(R.id.bannerAdLay);
+            dummyBannerContainer = findViewById(R.id.dummy_banner_container);
+            adContainer = findViewById(R.id.banner_container);
             // Native and banner ads load only with a network; otherwise both containers are
             // hidden.
             if (Utils.isNetworkConnected(context)) {

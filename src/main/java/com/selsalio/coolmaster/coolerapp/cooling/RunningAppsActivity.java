@@ -108,33 +108,33 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_running_list);
         context = this;
         try {
-            SettingLay = (RelativeLayout) findViewById(R.id.settingLay);
+            SettingLay = findViewById(R.id.settingLay);
             SettingLay.setVisibility(View.VISIBLE);
-            tickImage = (ImageView) findViewById(R.id.tickImage);
-            waterRipple = (ImageView) findViewById(R.id.waterRipple);
-            welcomeImage = (ImageView) findViewById(R.id.welcomeImage);
-            fanBg = (ImageView) findViewById(R.id.fanBg);
-            ramArcProgress = (ProgressBar) findViewById(R.id.ram_progress);
-            CpuProgress = (ProgressBar) findViewById(R.id.cpu_progress);
-            percentTxt = (TextView) findViewById(R.id.percentTxt);
-            shadowImg = (ImageView) findViewById(R.id.shadowimg);
-            headlay = (RelativeLayout) findViewById(R.id.headlay);
-            appsListView = (ListView) findViewById(R.id.runningList);
-            coolBtn = (RelativeLayout) findViewById(R.id.coolbtn);
-            MainLay = (RelativeLayout) findViewById(R.id.mainLay);
-            animationLay = (RelativeLayout) findViewById(R.id.animation_lay);
-            coolDwnTxt = (TextView) findViewById(R.id.coolDwnTxt);
-            snowImage = (ImageView) findViewById(R.id.snowImage);
-            fanImg = (ImageView) findViewById(R.id.fanImg);
-            rotateImg = (ImageView) findViewById(R.id.rotateImg);
-            backlay = (RelativeLayout) findViewById(R.id.backlay);
-            tickLay = (RelativeLayout) findViewById(R.id.tickLay);
-            CpuTxtPercent = (TextView) findViewById(R.id.CpuTxtPercent);
-            tempText = (TextView) findViewById(R.id.tempText);
-            tempUnitText = (TextView) findViewById(R.id.tempUnitTextView);
-            pleaseWaitText = (TextView) findViewById(R.id.pleaseWaitText);
-            killingMsg = (TextView) findViewById(R.id.killingMsg);
-            memoryCleanMsg = (TextView) findViewById(R.id.memoryCleanMsg);
+            tickImage = findViewById(R.id.tickImage);
+            waterRipple = findViewById(R.id.waterRipple);
+            welcomeImage = findViewById(R.id.welcomeImage);
+            fanBg = findViewById(R.id.fanBg);
+            ramArcProgress = findViewById(R.id.ram_progress);
+            CpuProgress = findViewById(R.id.cpu_progress);
+            percentTxt = findViewById(R.id.percentTxt);
+            shadowImg = findViewById(R.id.shadowimg);
+            headlay = findViewById(R.id.headlay);
+            appsListView = findViewById(R.id.runningList);
+            coolBtn = findViewById(R.id.coolbtn);
+            MainLay = findViewById(R.id.mainLay);
+            animationLay = findViewById(R.id.animation_lay);
+            coolDwnTxt = findViewById(R.id.coolDwnTxt);
+            snowImage = findViewById(R.id.snowImage);
+            fanImg = findViewById(R.id.fanImg);
+            rotateImg = findViewById(R.id.rotateImg);
+            backlay = findViewById(R.id.backlay);
+            tickLay = findViewById(R.id.tickLay);
+            CpuTxtPercent = findViewById(R.id.CpuTxtPercent);
+            tempText = findViewById(R.id.tempText);
+            tempUnitText = findViewById(R.id.tempUnitTextView);
+            pleaseWaitText = findViewById(R.id.pleaseWaitText);
+            killingMsg = findViewById(R.id.killingMsg);
+            memoryCleanMsg = findViewById(R.id.memoryCleanMsg);
 
             CpuTxtPercent.setTypeface(App.RobotoRegular);
             tempText.setTypeface(App.RobotoRegular);
@@ -831,9 +831,9 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
 
     {
 
-        bannerAdLay1 = (RelativeLayout) findViewById(R.id.bannerAdLay1);
-        dummyBannerContainer1 = (RelativeLayout) findViewById(R.id.dummy_banner_container1);
-        adContainer1 = (LinearLayout) findViewById(R.id.banner_container1);
+        bannerAdLay1 = findViewById(R.id.bannerAdLay1);
+        dummyBannerContainer1 = findViewById(R.id.dummy_banner_container1);
+        adContainer1 = findViewById(R.id.banner_container1);
         if (Utils.isNetworkConnected(context)) {
             bannerAdLay1.setVisibility(View.VISIBLE);
             Utils.showFbBannerAd(context, adContainer1, dummyBannerContainer1, bannerAdLay1);

@@ -42,13 +42,13 @@ public class SaverMode extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_saver_mode);
         context = this;
 
-        backLay = (RelativeLayout) findViewById(R.id.saverBackLay);
-        titleTxt = (TextView) findViewById(R.id.saverTitleTxt);
-        batteryTxt = (TextView) findViewById(R.id.saverBatteryTxt);
-        brightnessTxt = (TextView) findViewById(R.id.saverBrightnessTxt);
-        timeoutTxt = (TextView) findViewById(R.id.saverTimeoutTxt);
-        hintTxt = (TextView) findViewById(R.id.saverHintTxt);
-        applyBtn = (Button) findViewById(R.id.saverApplyBtn);
+        backLay = findViewById(R.id.saverBackLay);
+        titleTxt = findViewById(R.id.saverTitleTxt);
+        batteryTxt = findViewById(R.id.saverBatteryTxt);
+        brightnessTxt = findViewById(R.id.saverBrightnessTxt);
+        timeoutTxt = findViewById(R.id.saverTimeoutTxt);
+        hintTxt = findViewById(R.id.saverHintTxt);
+        applyBtn = findViewById(R.id.saverApplyBtn);
 
         titleTxt.setTypeface(App.RobotoBold);
         batteryTxt.setTypeface(App.RobotoRegular);

@@ -82,13 +82,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
 
-        nativeContainerLay=(RelativeLayout)findViewById(R.id.nativeContainerLay);
+        nativeContainerLay= findViewById(R.id.nativeContainerLay);
         nativeAdContainer =findViewById(R.id.native_ad_container);
-        nativeDummyContainer=(RelativeLayout)findViewById(R.id.native_dummy_container);
+        nativeDummyContainer= findViewById(R.id.native_dummy_container);
 
-        bannerAdLay=(RelativeLayout)findViewById(R.id.bannerAdLay);
-        dummyBannerContainer=(RelativeLayout)findViewById(R.id.dummy_banner_container);
-        adContainer=(LinearLayout)findViewById(R.id.banner_container);
+        bannerAdLay= findViewById(R.id.bannerAdLay);
+        dummyBannerContainer= findViewById(R.id.dummy_banner_container);
+        adContainer= findViewById(R.id.banner_container);
         // Ads load only while a network is connected; otherwise both ad areas are removed from the
         // layout. The interstitial is requested only when a shared instance exists and has not
         // finished loading.
@@ -105,37 +105,37 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             nativeContainerLay.setVisibility(View.GONE);
         }
         myNotificationManager=(NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-        autoDetectLay=(RelativeLayout)findViewById(R.id.notificationLay);
+        autoDetectLay= findViewById(R.id.notificationLay);
         // autoDetecTempTxt, tempValTxt and helpText all point to the same R.id.tempValTxt view.
-        autoDetecTempTxt=(TextView)findViewById(R.id.tempValTxt);
-        backLay = (RelativeLayout) findViewById(R.id.backlay);
-        rateLay = (RelativeLayout) findViewById(R.id.RateUslay);
-        helpLay = (RelativeLayout) findViewById(R.id.helpLay);
-        deviceinfolay = (RelativeLayout) findViewById(R.id.deviceinfolay);
-        notificationchk = (CheckBox) findViewById(R.id.checkBox);
-        morelay = (RelativeLayout) findViewById(R.id.moreappsLay);
-        feedbacklay = (RelativeLayout) findViewById(R.id.feedbackLay);
-        ignoreListLay = (RelativeLayout) findViewById(R.id.ignoreListLay);
-        soundLay = (RelativeLayout) findViewById(R.id.soundLay);
-        TempUnitLay=(RelativeLayout)findViewById(R.id.temUnitlay);
-        soundOnLay=(RelativeLayout)findViewById(R.id.soundOnLay);
-        soundOffLay=(RelativeLayout)findViewById(R.id.soundOffLay);
-        farronLay=(RelativeLayout)findViewById(R.id.farronLay);
-        degreeLay=(RelativeLayout)findViewById(R.id.degreeLay);
-        autoDetectTxt=(TextView)findViewById(R.id.autoDetectTxt);
-        tempValTxt=(TextView)findViewById(R.id.tempValTxt);
-        helpText=(TextView)findViewById(R.id.tempValTxt);
-        title=(TextView)findViewById(R.id.textView8);
-        rateUsText=(TextView)findViewById(R.id.textView11);
-        moreappText=(TextView)findViewById(R.id.moreappTxt);
-        feedbackText=(TextView)findViewById(R.id.feedbackTxt);
-        ignoreTxt=(TextView)findViewById(R.id.ignoreTxt);
-        soundText=(TextView)findViewById(R.id.soundTxt);
-        soundOnText=(TextView)findViewById(R.id.soundOnTxt);
-        soundOffText=(TextView)findViewById(R.id.soundOffTxt);
-        temptxt=(TextView)findViewById(R.id.temptxt);
-        farronTxt=(TextView)findViewById(R.id.faroonTxt);
-        degreeTxt=(TextView)findViewById(R.id.degreeTxt);
+        autoDetecTempTxt= findViewById(R.id.tempValTxt);
+        backLay = findViewById(R.id.backlay);
+        rateLay = findViewById(R.id.RateUslay);
+        helpLay = findViewById(R.id.helpLay);
+        deviceinfolay = findViewById(R.id.deviceinfolay);
+        notificationchk = findViewById(R.id.checkBox);
+        morelay = findViewById(R.id.moreappsLay);
+        feedbacklay = findViewById(R.id.feedbackLay);
+        ignoreListLay = findViewById(R.id.ignoreListLay);
+        soundLay = findViewById(R.id.soundLay);
+        TempUnitLay= findViewById(R.id.temUnitlay);
+        soundOnLay= findViewById(R.id.soundOnLay);
+        soundOffLay= findViewById(R.id.soundOffLay);
+        farronLay= findViewById(R.id.farronLay);
+        degreeLay= findViewById(R.id.degreeLay);
+        autoDetectTxt= findViewById(R.id.autoDetectTxt);
+        tempValTxt= findViewById(R.id.tempValTxt);
+        helpText= findViewById(R.id.tempValTxt);
+        title= findViewById(R.id.textView8);
+        rateUsText= findViewById(R.id.textView11);
+        moreappText= findViewById(R.id.moreappTxt);
+        feedbackText= findViewById(R.id.feedbackTxt);
+        ignoreTxt= findViewById(R.id.ignoreTxt);
+        soundText= findViewById(R.id.soundTxt);
+        soundOnText= findViewById(R.id.soundOnTxt);
+        soundOffText= findViewById(R.id.soundOffTxt);
+        temptxt= findViewById(R.id.temptxt);
+        farronTxt= findViewById(R.id.faroonTxt);
+        degreeTxt= findViewById(R.id.degreeTxt);
 
         helpText.setTypeface(App.RobotoRegular);
         tempValTxt.setTypeface(App.RobotoRegular);
@@ -173,7 +173,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         } else{
             soundOff();
         }
-        autoDetectChk=(CheckBox) findViewById(R.id.autoDetectChk);
+        autoDetectChk= findViewById(R.id.autoDetectChk);
         if(pref.getBoolean("autoDetectChk",false)){
             autoDetectChk.setChecked(true);
         } else{
@@ -369,10 +369,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         LayoutInflater myInflat = LayoutInflater.from(context);
         View helloView = myInflat.inflate(R.layout.select_item, null);
 
-        TextView temp32Txt=(TextView)helloView.findViewById(R.id.textView24);
-        TextView temp35Txt=(TextView)helloView.findViewById(R.id.textView25);
-        TextView temp38Txt=(TextView)helloView.findViewById(R.id.textView26);
-        TextView temp41Txt=(TextView)helloView.findViewById(R.id.textView27);
+        TextView temp32Txt= helloView.findViewById(R.id.textView24);
+        TextView temp35Txt= helloView.findViewById(R.id.textView25);
+        TextView temp38Txt= helloView.findViewById(R.id.textView26);
+        TextView temp41Txt= helloView.findViewById(R.id.textView27);
         // The unit is captured once, when the dialog opens. Labels and the summary text written by
         // the handlers use that unit even if it changes while the dialog is open.
         final int temValchk=pref.getInt("tempunit",1);
@@ -388,16 +388,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             temp41Txt.setText("105\u00B0F");
         }
 
-        RelativeLayout temp32Lay=(RelativeLayout)helloView.findViewById(R.id.temp32CLay);
-        RelativeLayout temp35Lay=(RelativeLayout)helloView.findViewById(R.id.temp35CLay);
-        RelativeLayout temp38Lay=(RelativeLayout)helloView.findViewById(R.id.temp38CLay);
-        RelativeLayout temp41Lay=(RelativeLayout)helloView.findViewById(R.id.temp41CLay);
-        RelativeLayout tempNonLay=(RelativeLayout)helloView.findViewById(R.id.tempNonCLay);
-        radio32C = (RadioButton)helloView.findViewById(R.id.radio32C);
-        radio35C = (RadioButton)helloView.findViewById(R.id.radio35C);
-        radio38C = (RadioButton)helloView.findViewById(R.id.radio38C);
-        radio41C = (RadioButton)helloView.findViewById(R.id.radio41C);
-        radioNone = (RadioButton)helloView.findViewById(R.id.radiotempNon);
+        RelativeLayout temp32Lay= helloView.findViewById(R.id.temp32CLay);
+        RelativeLayout temp35Lay= helloView.findViewById(R.id.temp35CLay);
+        RelativeLayout temp38Lay= helloView.findViewById(R.id.temp38CLay);
+        RelativeLayout temp41Lay= helloView.findViewById(R.id.temp41CLay);
+        RelativeLayout tempNonLay= helloView.findViewById(R.id.tempNonCLay);
+        radio32C = helloView.findViewById(R.id.radio32C);
+        radio35C = helloView.findViewById(R.id.radio35C);
+        radio38C = helloView.findViewById(R.id.radio38C);
+        radio41C = helloView.findViewById(R.id.radio41C);
+        radioNone = helloView.findViewById(R.id.radiotempNon);
 
         // Any stored value other than the four thresholds, including 0 and 1, checks None.
         int autoCooltempSelected=pref.getInt("autoCoolTempVal",0);

@@ -85,26 +85,26 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         context = this;
-        appIconLay = (RelativeLayout) findViewById(R.id.appIconLay);
-        dummyBannerContainer = (RelativeLayout) findViewById(R.id.dummy_banner_container);
-        splashBottomLay = (LinearLayout) findViewById(R.id.splashBottomLay);
-        policyLay = (LinearLayout) findViewById(R.id.policyLay);
-        startButton = (Button) findViewById(R.id.startButton);
-        policyText = (TextView) findViewById(R.id.policyText);
-        agreeText = (TextView) findViewById(R.id.agreeText);
+        appIconLay = findViewById(R.id.appIconLay);
+        dummyBannerContainer = findViewById(R.id.dummy_banner_container);
+        splashBottomLay = findViewById(R.id.splashBottomLay);
+        policyLay = findViewById(R.id.policyLay);
+        startButton = findViewById(R.id.startButton);
+        policyText = findViewById(R.id.policyText);
+        agreeText = findViewById(R.id.agreeText);
         fadeInAnim1 = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-        fanImg = (ImageView) findViewById(R.id.fanImgSplash);
-        fanBackImg = (ImageView) findViewById(R.id.fanBackImg);
-        title = (TextView) findViewById(R.id.splashTit);
-        splashBottomTxt = (TextView) findViewById(R.id.splashBottomTxt);
+        fanImg = findViewById(R.id.fanImgSplash);
+        fanBackImg = findViewById(R.id.fanBackImg);
+        title = findViewById(R.id.splashTit);
+        splashBottomTxt = findViewById(R.id.splashBottomTxt);
         title.setTypeface(App.RobotoRegular);
         splashBottomTxt.setTypeface(App.RobotoRegular);
         agreeText.setTypeface(App.RobotoRegular);
         policyText.setTypeface(App.RobotoRegular);
 
-        bannerAdLay = (RelativeLayout) findViewById(R.id.bannerAdLay);
-        dummyBannerContainer = (RelativeLayout) findViewById(R.id.dummy_banner_container);
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerAdLay = findViewById(R.id.bannerAdLay);
+        dummyBannerContainer = findViewById(R.id.dummy_banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         // Ads load only when connected, so InterstilAds stays null offline.
         if (Utils.isNetworkConnected(context)) {

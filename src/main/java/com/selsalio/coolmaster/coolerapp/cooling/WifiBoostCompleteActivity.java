@@ -30,12 +30,12 @@ public class WifiBoostCompleteActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_wifi_boost_complete);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        backLay = (RelativeLayout) findViewById(R.id.wifiCompleteBackLay);
-        titleTxt = (TextView) findViewById(R.id.wifiCompleteTitleTxt);
-        boostedTxt = (TextView) findViewById(R.id.wifiBoostedTxt);
-        nameTxt = (TextView) findViewById(R.id.wifiCompleteNameTxt);
-        levelTxt = (TextView) findViewById(R.id.wifiCompleteLevelTxt);
-        okBtn = (Button) findViewById(R.id.wifiCompleteOkBtn);
+        backLay = findViewById(R.id.wifiCompleteBackLay);
+        titleTxt = findViewById(R.id.wifiCompleteTitleTxt);
+        boostedTxt = findViewById(R.id.wifiBoostedTxt);
+        nameTxt = findViewById(R.id.wifiCompleteNameTxt);
+        levelTxt = findViewById(R.id.wifiCompleteLevelTxt);
+        okBtn = findViewById(R.id.wifiCompleteOkBtn);
 
         titleTxt.setTypeface(App.RobotoBold);
         boostedTxt.setTypeface(App.RobotoBold);

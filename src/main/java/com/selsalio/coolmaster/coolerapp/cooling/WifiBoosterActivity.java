@@ -47,12 +47,12 @@ public class WifiBoosterActivity extends AppCompatActivity implements View.OnCli
         context = this;
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        backLay = (RelativeLayout) findViewById(R.id.wifiBackLay);
-        titleTxt = (TextView) findViewById(R.id.wifiTitleTxt);
-        nameTxt = (TextView) findViewById(R.id.wifiNameTxt);
-        levelTxt = (TextView) findViewById(R.id.wifiLevelTxt);
-        boostImg = (ImageView) findViewById(R.id.wifiBoostImg);
-        boostBtn = (Button) findViewById(R.id.wifiBoostBtn);
+        backLay = findViewById(R.id.wifiBackLay);
+        titleTxt = findViewById(R.id.wifiTitleTxt);
+        nameTxt = findViewById(R.id.wifiNameTxt);
+        levelTxt = findViewById(R.id.wifiLevelTxt);
+        boostImg = findViewById(R.id.wifiBoostImg);
+        boostBtn = findViewById(R.id.wifiBoostBtn);
 
         titleTxt.setTypeface(App.RobotoBold);
         nameTxt.setTypeface(App.RobotoRegular);

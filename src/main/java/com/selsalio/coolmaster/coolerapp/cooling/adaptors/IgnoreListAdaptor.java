@@ -36,10 +36,10 @@ public class IgnoreListAdaptor extends ArrayAdapter<RunningItem> {
         }
         RunningItem item = getItem(position);
 
-        ImageView itemIcon = (ImageView) row.findViewById(R.id.itemIcon);
-        TextView itemLabel = (TextView) row.findViewById(R.id.itemLabel);
-        TextView itemSize = (TextView) row.findViewById(R.id.itemSize);
-        CheckBox itemCheck = (CheckBox) row.findViewById(R.id.itemCheck);
+        ImageView itemIcon = row.findViewById(R.id.itemIcon);
+        TextView itemLabel = row.findViewById(R.id.itemLabel);
+        TextView itemSize = row.findViewById(R.id.itemSize);
+        CheckBox itemCheck = row.findViewById(R.id.itemCheck);
 
         // Items without an icon show the launcher icon.
         if (item.getIcon() != null) {
