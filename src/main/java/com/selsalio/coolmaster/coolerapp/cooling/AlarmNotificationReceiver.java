@@ -87,13 +87,13 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                     int coolTemp = pref.getInt("autoCoolTempVal", 0);
 
                     if (coolTemp == 32) {
-                        finalTemp = new Float(32);
+                        finalTemp = 32;
                     } else if (coolTemp == 35) {
-                        finalTemp = new Float(35);
+                        finalTemp = 35;
                     } else if (coolTemp == 38) {
-                        finalTemp = new Float(38);
+                        finalTemp = 38;
                     } else if (coolTemp == 41) {
-                        finalTemp = new Float(41);
+                        finalTemp = 41;
                     }
 
                     boolean actoChkBox = pref.getBoolean("autoDetectChk", false);

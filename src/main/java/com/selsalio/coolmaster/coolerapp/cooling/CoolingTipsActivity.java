@@ -518,9 +518,7 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                 // nextInt(12) gives 0..11, matching the 12 entries of dumbTempArray, so the drop
                 // is 1.0 to 4.0 degrees.
                 int rnd = random.nextInt(12);
-                // The string form, e.g. "2.3f", parses because Float.valueOf accepts the f suffix.
-                // A NumberFormatException is caught at the end of this method.
-                floatTemp = Float.valueOf(dumbTempArray[rnd] + "f");
+                floatTemp = (float) dumbTempArray[rnd];
                 cooledTempValue = pref.getFloat("tempValue", 0.0f);
                 // 0 is the default when no reading was stored, and then no cooled value is
                 // computed or shown.

@@ -448,7 +448,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             // The first /proc/meminfo line looks like "MemTotal:  3891284 kB". Splitting on
             // whitespace puts the kB figure at index 1, and integer division by 1024 gives MB,
             // e.g. 3891284 / 1024 = 3800.
-            total_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+            total_memory = Integer.parseInt(arrayOfString[1]) / 1024;
             localBufferedReader.close();
             return total_memory;
         } catch (IOException e) {

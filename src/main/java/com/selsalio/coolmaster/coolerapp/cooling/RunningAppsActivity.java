@@ -452,7 +452,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             // The first line of /proc/meminfo reads "MemTotal: <n> kB", so after splitting on
             // whitespace data[1] holds the size in kB. Integer division by 1024 gives whole MB:
             // 3903456 kB / 1024 = 3812 MB.
-            total_memory = Integer.valueOf(data[1]).intValue() / 1024;
+            total_memory = Integer.parseInt(data[1]) / 1024;
             in.close();
         } catch (IOException e) {
             return -1;
@@ -801,14 +801,14 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
 
             if (tempUnitValue == 1) {
                 if (!tempunit.equals("°C")) {
-                    finalvalue = Utils.convertIntoCelsius(Float.valueOf(temText));
+                    finalvalue = Utils.convertIntoCelsius(Float.parseFloat(temText));
                     tempText.setText("" + finalvalue);
                     tempUnitText.setText("" + "°C");
                 }
                 tempUnit = "°C";
             } else if (tempUnitValue == 2) {
                 if (!tempunit.equals("°F")) {
-                    finalvalue = Utils.convertIntoFahrenheit(Float.valueOf(temText));
+                    finalvalue = Utils.convertIntoFahrenheit(Float.parseFloat(temText));
                     tempText.setText("" + finalvalue);
                     tempUnitText.setText("" + "°F");
                 }
