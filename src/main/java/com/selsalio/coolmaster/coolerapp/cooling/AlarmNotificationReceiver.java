@@ -102,8 +102,8 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                     // notify.
                     if ((Float.compare(Cus_temp, finalTemp) > 0) && (actoChkBox == true)) {
 
-                        // 1800000 ms is 30 minutes since the "time" preference.
-                        if (min > 1800000) {
+                        // More than 30 minutes since the "time" preference.
+                        if (min > AlarmManager.INTERVAL_HALF_HOUR) {
                             setTempAndUnit(Cus_temp, context);
                         }
                     }
@@ -125,7 +125,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
             // matches this PendingIntent.
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
             // Fires immediately and then every 30 minutes, waking the device if it is asleep.
-            am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1800000, pi);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, pi);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                 // Creating a channel whose id already exists does not add a second channel.
                 manager.createNotificationChannel(mChannel);
                 // Both branches use ID 1, so each new notification replaces the previous one.
-                manager.notify(1, notification);
+                manager.notify(notificationIdOne, notification);
 
             } else {
 

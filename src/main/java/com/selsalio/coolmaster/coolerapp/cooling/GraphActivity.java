@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -1009,10 +1010,10 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
     private void registerWifiReceiver() {
         // Registered in onResume and removed in onPause.
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("android.net.wifi.STATE_CHANGE");
-        intentfilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        intentfilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intentfilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         // CONNECTIVITY_CHANGE is included so mobile-data changes also refresh the gift button.
-        intentfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         GraphActivity.this.context.registerReceiver(mWifiReceiver, intentfilter);
     }
 

@@ -163,7 +163,7 @@ public class HomeScreen extends Activity {
 
             // API 26 and later use the prebuilt Utils.mApps and SplashActivity.icons on a plain
             // thread. Lower levels query ActivityManager in LongOperation.
-            if(Build.VERSION.SDK_INT>25) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 Animation animationNew = AnimationUtils.loadAnimation(context, R.anim.cooler_top_down);
                 cooler_move_lay.setAnimation(animationNew);
                 cooler_move_lay.startAnimation(animationNew);

@@ -12,6 +12,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -618,9 +619,9 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The battery "temperature" extra is in tenths of a degree Celsius, so 312 becomes
+            // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 becomes
             // 31.2. A missing extra gives 0.0.
-            float tempval = (intent.getIntExtra("temperature", 0)) / 10.0f;
+            float tempval = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0f;
             try {
                 setTempAndUnit(tempval);
             } catch (Exception e) {

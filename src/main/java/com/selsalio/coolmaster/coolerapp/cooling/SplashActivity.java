@@ -120,7 +120,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         // Only API 26 and up builds the app list. Older versions skip it and move on after a fixed
         // 2500 ms delay.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 Utils.mApps.clear();
                 Utils.mApps = loadInstalledApps(INCLUDE_SYSTEM_APPS);
@@ -176,7 +176,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     // Waits for the icon task; whichever finishes second moves on
                     handler.postDelayed(new Runnable() {
                         @Override
