@@ -29,13 +29,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class AlarmNotificationReceiver extends BroadcastReceiver {
 
-    long currentmilisecond2, currentmilisecond3;
+    long lastNotificationTime, checkTime;
     public NotificationManager myNotificationManager;
     private static int notificationIdOne = 1;
     private String tempUnit;
     private float temperature;
     public float tempValue = 0;
-    long milisecnd, min, currentmilisecond;
+    long coolTime, elapsed, currentTime;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
@@ -69,11 +69,11 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
             try {
                 context.getApplicationContext().unregisterReceiver(this);
-                milisecnd = pref.getLong("time", 0);
-                currentmilisecond = System.currentTimeMillis();
+                coolTime = pref.getLong("time", 0);
+                currentTime = System.currentTimeMillis();
                 // Elapsed milliseconds since the "time" preference. With no value saved (default
                 // 0), this is the full current epoch time and passes the check below.
-                min = currentmilisecond - milisecnd;
+                elapsed = currentTime - coolTime;
 
                 temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 
@@ -103,7 +103,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                     if ((Float.compare(Cus_temp, finalTemp) > 0) && (actoChkBox == true)) {
 
                         // More than 30 minutes since the "time" preference.
-                        if (min > AlarmManager.INTERVAL_HALF_HOUR) {
+                        if (elapsed > AlarmManager.INTERVAL_HALF_HOUR) {
                             setTempAndUnit(Cus_temp, context);
                         }
                     }
@@ -160,16 +160,16 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                 tempValue = temp;
             }
 
-            // The fallback is currentmilisecond2, which stays 0 until this instance has posted a
+            // The fallback is lastNotificationTime, which stays 0 until this instance has posted a
             // notification, so a first run passes the check.
-            long SaveCurrentTime = pref.getLong("SaveCurrentTime",currentmilisecond2);
-            currentmilisecond3 = System.currentTimeMillis();
+            long SaveCurrentTime = pref.getLong("SaveCurrentTime",lastNotificationTime);
+            checkTime = System.currentTimeMillis();
 
             // Notify at most once every 30 minutes
             long mins = TimeUnit.MINUTES.toMillis(30);
             // Example: if the last notification was saved at 10:00, the next one can be posted
             // from 10:30 on.
-            if ((currentmilisecond3 - mins) >= SaveCurrentTime) {
+            if ((checkTime - mins) >= SaveCurrentTime) {
                 displayNotificationOne(context, "" + tempUnit, "" + tempValue);
             }
         } catch (Exception e) {
@@ -235,8 +235,8 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
             // This saved time feeds the 30-minute check in setTempAndUnit. commit() writes it
             // synchronously before the receiver returns.
-            currentmilisecond2 = System.currentTimeMillis();
-            editor.putLong("SaveCurrentTime", currentmilisecond2);
+            lastNotificationTime = System.currentTimeMillis();
+            editor.putLong("SaveCurrentTime", lastNotificationTime);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,8 +43,8 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
     RelativeLayout TickInnerLay;
     Handler handler = new Handler();
     RelativeLayout notnowBtn, moreAppbtn, ratelay, bannerAdLay;
-    long currentmilisecond;
-    long milisecnd, min;
+    long currentTime;
+    long coolTime, elapsed;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context context;
@@ -92,10 +92,10 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         optimise_app.setTypeface(App.RobotoRegular);
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
-        milisecnd = pref.getLong("time", 0);
-        currentmilisecond = System.currentTimeMillis();
+        coolTime = pref.getLong("time", 0);
+        currentTime = System.currentTimeMillis();
         // Time elapsed since the last cooling run
-        min = currentmilisecond - milisecnd;
+        elapsed = currentTime - coolTime;
         welcomeImage = findViewById(R.id.welcomeImage);
         animation1 = AnimationUtils.loadAnimation(this, R.anim.to_middle);
         animation1.setAnimationListener(this);
@@ -239,7 +239,7 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
                     // 110000 ms is 1 min 50 s. A run that recent goes to the graph screen. Older
                     // runs go to the tips screen. If "time" was never stored it reads as 0, so the
                     // gap is the whole epoch time and the tips branch is taken.
-                    if (min < 110000) {
+                    if (elapsed < 110000) {
                         startActivity(new Intent(context, GraphActivity.class));
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                         finish();

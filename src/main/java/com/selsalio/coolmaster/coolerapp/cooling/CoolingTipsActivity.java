@@ -53,8 +53,8 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
     private Button powerBtn;
     private RelativeLayout insLay, littleHigh_Layout, mainLay, mainTempLay, afterCoolLay, optimized_Layout, fanLay, tempLay, moreAppbtn, rateUsButtonLay;
     private RelativeLayout ratelay;
-    long milisecnd, min;
-    long currentmilisecond;
+    long coolTime, elapsed;
+    long currentTime;
 
     public static boolean showCoolStatus = false;
     private ImageView  waterImage, rippleImg, fan, right_star, left_star, error, rateStarImage, fanImage, aboutUsImg, howCollerWorksImage, overHeatCauseImage, damageOverHeatImage, causeOfOverHeatImg, welcomeImage;
@@ -105,13 +105,13 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onReceive(Context arg0, Intent intent) {
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            milisecnd = pref.getLong("time", 0);
-            currentmilisecond = System.currentTimeMillis();
-            min = currentmilisecond - milisecnd;
+            coolTime = pref.getLong("time", 0);
+            currentTime = System.currentTimeMillis();
+            elapsed = currentTime - coolTime;
             // Live readings replace the display only when at least 120000 ms (2 minutes) have
             // passed since the "time" preference. A missing preference reads as 0, which always
             // passes.
-            if (min >= 120000) {
+            if (elapsed >= 120000) {
                 try {
                     // Layout 0 shows the reduced post-cooling value. Skipping it here keeps that
                     // value from being replaced by the live battery reading.
@@ -536,15 +536,15 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
 
                 }
 
-                milisecnd = pref.getLong("time", 0);
-                currentmilisecond = System.currentTimeMillis();
-                min = currentmilisecond - milisecnd;
+                coolTime = pref.getLong("time", 0);
+                currentTime = System.currentTimeMillis();
+                elapsed = currentTime - coolTime;
 
                 // The already-cooled view is shown instead of the animation in two cases: the
                 // screen is reopened within 120000 ms (2 minutes) of the "time" preference after a
                 // cooling animation has already run, or another screen was just opened from here.
                 // showCoolStatus is reset, so the next plain launch animates again.
-                if ((min < 120000 && onceCooled) || showCoolStatus){
+                if ((elapsed < 120000 && onceCooled) || showCoolStatus){
                     showCoolStatus = false;
                     DroppedTempTxt.setText(getString(R.string.alreadyCooled));
                     DroppedTempTxt.setTextSize(18);

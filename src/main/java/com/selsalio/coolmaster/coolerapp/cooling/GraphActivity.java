@@ -107,7 +107,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
     int cpuvalue;
     public int wheelProgress2, wheelProgress3;
     float val;
-    long currentmilisecond, milisecnd, min;
+    long currentTime, coolTime, elapsed;
     SnowFlakesLayout snowFlakesLayout; // animation that artificially replicates snowfall.
 
     private NativeAdLayout nativeAdContainer;
@@ -348,15 +348,15 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             }, 4500);
 
             try {
-                milisecnd = pref.getLong("time", 0);
-                currentmilisecond = System.currentTimeMillis();
-                min = currentmilisecond - milisecnd;
+                coolTime = pref.getLong("time", 0);
+                currentTime = System.currentTimeMillis();
+                elapsed = currentTime - coolTime;
 
                 tempValue = pref.getFloat("tempValue", 0);
                 // Within 120000 ms (two minutes) of the "time" preference the device counts as
                 // freshly cooled. If "time" was never stored it defaults to 0, so the gap equals
                 // the current epoch millis and the hot branch runs.
-                if (min < 120000) {
+                if (elapsed < 120000) {
                     cpuvalue = cooledCPUArray[rand];
                     // A stored 0 means no reading exists yet, and the temperature text is left as
                     // it is.
@@ -793,14 +793,14 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
                 temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
-                milisecnd = pref.getLong("time", 0);
-                currentmilisecond = System.currentTimeMillis();
-                min = currentmilisecond - milisecnd;
+                coolTime = pref.getLong("time", 0);
+                currentTime = System.currentTimeMillis();
+                elapsed = currentTime - coolTime;
 
                 // Inside the two-minute cooled window only the title changes. The displayed
                 // temperature and the stored "tempValue" are left alone, so a live battery reading
                 // does not overwrite the cooled figure.
-                if (min < 120000) {
+                if (elapsed < 120000) {
 
                     tempTitle.setText(getResources().getString(R.string.temperature_ok));
 

@@ -67,9 +67,9 @@ public class HomeScreen extends Activity {
     public ArrayList<RunningItem> IgnorListforCheck = new ArrayList<RunningItem>();
     SharedPreferences.Editor editor;
     private boolean soundEnabled;
-    long currentmilisecond,milisecnd;
+    long currentTime,coolTime;
     public static ArrayList<RunningItem> originalArrayList = new ArrayList<RunningItem>();
-    long min;
+    long elapsed;
     private InterstitialAd InterstilAds;
     private TranslateAnimation mAnimation;
     LinearLayout adContainer;
@@ -209,15 +209,15 @@ public class HomeScreen extends Activity {
                                     app.setSize(size);
                                     app.setPak(Utils.mApps.get(finalI).getPak());
                                     app.setChk(true);
-                                    long currentmilisecond = System.currentTimeMillis();
-                                    long milisecnd = pref.getLong("time", 0);
-                                    long min = currentmilisecond - milisecnd;
+                                    long currentTime = System.currentTimeMillis();
+                                    long coolTime = pref.getLong("time", 0);
+                                    long elapsed = currentTime - coolTime;
                                     // Items are only built while at least two minutes have passed
                                     // since the "time" preference. For example, a stored time 90 s
                                     // ago gives 90000 < 120000, so nothing is added, runningList
                                     // stays empty and PostPaidFunction routes to
                                     // funForOptimizedApp.
-                                    if (min >= TimeUnit.MINUTES.toMillis(2)) {
+                                    if (elapsed >= TimeUnit.MINUTES.toMillis(2)) {
                                         IgnorList_DataBase db = new IgnorList_DataBase(context);
                                         // The ignore list is reread from the database for each
                                         // item.
@@ -566,11 +566,11 @@ public class HomeScreen extends Activity {
 
                 // Inside the two-minute window nothing is shown. Otherwise the item's label and
                 // icon flash for 200 ms and are then cleared.
-                long currentmilisecond = System.currentTimeMillis();
-                long milisecnd = pref.getLong("time", 0);
-                long min = currentmilisecond - milisecnd;
+                long currentTime = System.currentTimeMillis();
+                long coolTime = pref.getLong("time", 0);
+                long elapsed = currentTime - coolTime;
 
-                if(min>=TimeUnit.MINUTES.toMillis(2)) {
+                if(elapsed>=TimeUnit.MINUTES.toMillis(2)) {
                     super.onProgressUpdate(values);
                     RunningItem prginfo = values[0];
                     processTitle.setText("" + prginfo.getLabel());
@@ -613,9 +613,9 @@ public class HomeScreen extends Activity {
             for (int i = 0; i < runningList.size(); i++) {
                 originalArrayList.add(runningList.get(i));
             }
-            milisecnd = pref.getLong("time", 0);
-            currentmilisecond = System.currentTimeMillis();
-            min = currentmilisecond - milisecnd;
+            coolTime = pref.getLong("time", 0);
+            currentTime = System.currentTimeMillis();
+            elapsed = currentTime - coolTime;
 
             if (runningList.size() > 0) {
                 RunningAppsActivity.runningAppExist = true;
@@ -635,7 +635,7 @@ public class HomeScreen extends Activity {
             }
             // This uses the same two-minute rule on "time" as item collection. Inside the window
             // the list is ignored even if it has items.
-            if (min < TimeUnit.MINUTES.toMillis(2)) {
+            if (elapsed < TimeUnit.MINUTES.toMillis(2)) {
                 funForOptimizedApp();
             } else if (runningList.size() > 0) {
                 startActivity(new Intent(context, RunningAppsActivity.class));

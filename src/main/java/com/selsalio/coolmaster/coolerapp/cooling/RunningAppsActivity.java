@@ -89,7 +89,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
     public static boolean runningAppExist = true;
     ArrayList<Integer> mSelectedPositions = new ArrayList<>();
     private Format format = new SimpleDateFormat("dd-MM-yyyy, HH:mm:ss aa");
-    long min, milisecnd, currentmilisecond;
+    long elapsed, coolTime, currentTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
