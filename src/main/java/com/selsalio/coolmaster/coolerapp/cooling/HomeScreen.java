@@ -205,7 +205,7 @@ public class HomeScreen extends Activity {
                                     }
                                     app.setLabel(Utils.mApps.get(finalI).getLabel());
                                     // The size is truncated to an int.
-                                    int size = (int) Utils.mApps.get(finalI).getS();
+                                    int size = (int) Utils.mApps.get(finalI).getApkSize();
                                     app.setSize(size);
                                     app.setPak(Utils.mApps.get(finalI).getPak());
                                     app.setChk(true);

@@ -83,7 +83,7 @@ public class RunningItem {
     /**
      * The APK's size in kilobytes, read from the file at installDir; 0 when there is none.
      */
-    public long getS() {
+    public long getApkSize() {
         if (installDir == null) {
             return 0;
         }

@@ -8,14 +8,14 @@ public class ItemSizeCompare implements Comparator<RunningItem> {
 
 
     /**
-     * Orders by getS descending: for 5 and 3 it returns -1, so 5 sorts first.
+     * Orders by getApkSize descending: for 5 and 3 it returns -1, so 5 sorts first.
      */
     @Override
     public int compare(RunningItem left, RunningItem right) {
-        if(left.getS() == right.getS()){
+        if(left.getApkSize() == right.getApkSize()){
             return 0;
 
-        }else if(left.getS() < right.getS()){
+        }else if(left.getApkSize() < right.getApkSize()){
             return 1;
         }else {
             return -1;
