@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HomeScreen extends Activity {
     /**
-     * Shared static list. It is cleared at the start of each scan and read by PostPaidFunction.
+     * Shared static list. It is cleared at the start of each scan and read by onScanFinished.
      */
     public static ArrayList<RunningItem> runningList = new ArrayList<RunningItem>();
     private Context context;
@@ -191,7 +191,7 @@ public class HomeScreen extends Activity {
                         if (i < Utils.mApps.size()) {
                             final int finalI = i;
                             final RunningItem app = new RunningItem();
-                            // Each item is built on the UI thread because funForAdddDataInList
+                            // Each item is built on the UI thread because funForAddDataInList
                             // writes to processTitle and appIcon. finalI holds the index for the
                             // deferred runnable.
                             runOnUiThread(new Runnable() {
@@ -215,7 +215,7 @@ public class HomeScreen extends Activity {
                                     // Items are only built while at least two minutes have passed
                                     // since the "time" preference. For example, a stored time 90 s
                                     // ago gives 90000 < 120000, so nothing is added, runningList
-                                    // stays empty and PostPaidFunction routes to
+                                    // stays empty and onScanFinished routes to
                                     // funForOptimizedApp.
                                     if (elapsed >= TimeUnit.MINUTES.toMillis(2)) {
                                         IgnorList_DataBase db = new IgnorList_DataBase(context);
@@ -223,13 +223,13 @@ public class HomeScreen extends Activity {
                                         // item.
                                         IgnorListforCheck = db.getPakgList();
                                         if (IgnorListforCheck.size() == 0) {
-                                            funForAdddDataInList(finalI, app);
+                                            funForAddDataInList(finalI, app);
                                         } else {
                                             int chk = Utils.contain(IgnorListforCheck, Utils.mApps.get(finalI).getPak());
                                             if (chk == 1) {
 
                                             } else {
-                                                funForAdddDataInList(finalI, app);
+                                                funForAddDataInList(finalI, app);
                                             }
                                         }
                                     }
@@ -246,12 +246,12 @@ public class HomeScreen extends Activity {
                     }
                 }
                 // runOnUiThread from this worker thread queues onto the main thread in order, so
-                // PostPaidFunction runs only after every item runnable posted above has run and
+                // onScanFinished runs only after every item runnable posted above has run and
                 // filled runningList.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PostPaidFunction();
+                        onScanFinished();
                     }
                 });
 
@@ -264,7 +264,7 @@ public class HomeScreen extends Activity {
 
     /**
      * Scan for API 25 and lower. Items are collected in doInBackground and shown through
-     * publishProgress, and onPostExecute hands off to PostPaidFunction.
+     * publishProgress, and onPostExecute hands off to onScanFinished.
      */
     public class LongOperation extends AsyncTask<String, RunningItem, String> {
         private String top;
@@ -593,7 +593,7 @@ public class HomeScreen extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                PostPaidFunction();
+                onScanFinished();
             } catch (Exception e) {
                 Log.e("HomeScreen", "LongOperation onPostExecute Exception: " + e.getMessage());
 
@@ -605,7 +605,7 @@ public class HomeScreen extends Activity {
      * flag and stops the scan sound. It opens RunningAppsActivity only when the two-minute window
      * has passed and the list is non-empty. Both other cases go to funForOptimizedApp.
      */
-    public void PostPaidFunction() {
+    public void onScanFinished() {
         try {
             // originalArrayList is cleared and refilled element by element, so it holds the same
             // item objects as runningList at this moment, not new ones.
@@ -685,11 +685,11 @@ public class HomeScreen extends Activity {
      * Shows the app's label and icon (or the launcher icon) and appends app to runningList. An
      * index past the end of Utils.mApps does nothing.
      */
-    public void funForAdddDataInList(int I, RunningItem app) {
+    public void funForAddDataInList(int index, RunningItem app) {
         try {
-            if (I <= Utils.mApps.size() - 1) {
-                processTitle.setText(Utils.mApps.get(I).getLabel());
-                Drawable back = SplashActivity.icons.get(Utils.mApps.get(I).getPak());
+            if (index <= Utils.mApps.size() - 1) {
+                processTitle.setText(Utils.mApps.get(index).getLabel());
+                Drawable back = SplashActivity.icons.get(Utils.mApps.get(index).getPak());
                 if (back != null) {
                     appIcon.setBackgroundDrawable(back);
                 } else {
