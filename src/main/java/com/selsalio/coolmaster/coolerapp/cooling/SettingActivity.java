@@ -72,7 +72,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private String manufacturer;
+    private String androidVersion;
     private String model;
 
     public void launchViews(){
@@ -104,7 +104,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             bannerAdLay.setVisibility(View.GONE);
             nativeContainerLay.setVisibility(View.GONE);
         }
-        myNotificationManager=(NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        myNotificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         autoDetectLay= findViewById(R.id.notificationLay);
         // autoDetecTempTxt, tempValTxt and helpText all point to the same R.id.tempValTxt view.
         autoDetecTempTxt= findViewById(R.id.tempValTxt);
@@ -243,8 +243,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.RateUslay:
-                Intent int1=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selsalio.coolmaster.coolerapp.cooling"));
-                startActivity(int1);
+                Intent rateIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selsalio.coolmaster.coolerapp.cooling"));
+                startActivity(rateIntent);
                 break;
             case R.id.backlay:
                 back();
@@ -268,19 +268,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
 
             case R.id.moreappsLay:
-                Intent int2=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio&amp;hl=en_GB"));
-                startActivity(int2);
+                Intent moreAppsIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio&amp;hl=en_GB"));
+                startActivity(moreAppsIntent);
                 break;
             case R.id.feedbackLay:
                 try{
                     // The subject ends with "[model-release]", e.g. model "ABC" on release "13"
-                    // gives "...[ABC-13]". manufacturer holds Build.VERSION.RELEASE.
-                    manufacturer = Build.VERSION.RELEASE;
+                    // gives "...[ABC-13]".
+                    androidVersion = Build.VERSION.RELEASE;
                     model = Build.MODEL;
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.setType("message/rfc822");
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject)+"["+model+"-"+manufacturer+"]");
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject)+"["+model+"-"+androidVersion+"]");
                     emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                     startActivity(emailIntent);
                 }catch (Exception ex){
@@ -366,13 +366,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void selectItemdialog() {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater myInflat = LayoutInflater.from(context);
-        View helloView = myInflat.inflate(R.layout.select_item, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View dialogView = inflater.inflate(R.layout.select_item, null);
 
-        TextView temp32Txt= helloView.findViewById(R.id.textView24);
-        TextView temp35Txt= helloView.findViewById(R.id.textView25);
-        TextView temp38Txt= helloView.findViewById(R.id.textView26);
-        TextView temp41Txt= helloView.findViewById(R.id.textView27);
+        TextView temp32Txt= dialogView.findViewById(R.id.textView24);
+        TextView temp35Txt= dialogView.findViewById(R.id.textView25);
+        TextView temp38Txt= dialogView.findViewById(R.id.textView26);
+        TextView temp41Txt= dialogView.findViewById(R.id.textView27);
         // The unit is captured once, when the dialog opens. Labels and the summary text written by
         // the handlers use that unit even if it changes while the dialog is open.
         final int temValchk=pref.getInt("tempunit",1);
@@ -388,16 +388,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             temp41Txt.setText("105\u00B0F");
         }
 
-        RelativeLayout temp32Lay= helloView.findViewById(R.id.temp32CLay);
-        RelativeLayout temp35Lay= helloView.findViewById(R.id.temp35CLay);
-        RelativeLayout temp38Lay= helloView.findViewById(R.id.temp38CLay);
-        RelativeLayout temp41Lay= helloView.findViewById(R.id.temp41CLay);
-        RelativeLayout tempNonLay= helloView.findViewById(R.id.tempNonCLay);
-        radio32C = helloView.findViewById(R.id.radio32C);
-        radio35C = helloView.findViewById(R.id.radio35C);
-        radio38C = helloView.findViewById(R.id.radio38C);
-        radio41C = helloView.findViewById(R.id.radio41C);
-        radioNone = helloView.findViewById(R.id.radiotempNon);
+        RelativeLayout temp32Lay= dialogView.findViewById(R.id.temp32CLay);
+        RelativeLayout temp35Lay= dialogView.findViewById(R.id.temp35CLay);
+        RelativeLayout temp38Lay= dialogView.findViewById(R.id.temp38CLay);
+        RelativeLayout temp41Lay= dialogView.findViewById(R.id.temp41CLay);
+        RelativeLayout tempNonLay= dialogView.findViewById(R.id.tempNonCLay);
+        radio32C = dialogView.findViewById(R.id.radio32C);
+        radio35C = dialogView.findViewById(R.id.radio35C);
+        radio38C = dialogView.findViewById(R.id.radio38C);
+        radio41C = dialogView.findViewById(R.id.radio41C);
+        radioNone = dialogView.findViewById(R.id.radiotempNon);
 
         // Any stored value other than the four thresholds, including 0 and 1, checks None.
         int autoCooltempSelected=pref.getInt("autoCoolTempVal",0);
@@ -506,7 +506,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        dialog.setContentView(helloView);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 
