@@ -125,8 +125,8 @@ public class IgnoreListActivity extends Activity implements View.OnClickListener
                         // An uninstalled app keeps no label, not the previous entry's.
                         continue;
                     }
-                    final CharSequence pakName = getPackageManager().getApplicationLabel(app);
-                    ignoreList.get(i).setLabel(pakName);
+                    final CharSequence label = getPackageManager().getApplicationLabel(app);
+                    ignoreList.get(i).setLabel(label);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e) {

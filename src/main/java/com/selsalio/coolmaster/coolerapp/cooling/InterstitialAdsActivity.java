@@ -23,7 +23,7 @@ public class InterstitialAdsActivity extends Activity {
     private ProgressBar progressBar;
     Context context;
     Handler handler = new Handler();
-    private int val;
+    private int returnActivity;
     private RelativeLayout mainProgressLay;
 
     @Override
@@ -35,8 +35,8 @@ public class InterstitialAdsActivity extends Activity {
         progressBar = findViewById(R.id.progressBar);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Without extras, val stays 0, which leads to GraphActivity.
-            val = bundle.getInt(Utils.SaveStateOfReturnActivity);
+            // Without extras, returnActivity stays 0, which leads to GraphActivity.
+            returnActivity = bundle.getInt(Utils.SaveStateOfReturnActivity);
         }
 
         try {
@@ -114,20 +114,20 @@ public class InterstitialAdsActivity extends Activity {
     }
 
     /**
-     * Maps val 0 to 3 to the next screen. Any other value starts nothing, and this activity stays
-     * open.
+     * Maps returnActivity 0 to 3 to the next screen. Any other value starts nothing, and this
+     * activity stays open.
      */
     public void switchActivity() {
-        if (val == 0) {
+        if (returnActivity == 0) {
             startActivity(new Intent(this, GraphActivity.class));
             finish();
-        } else if (val == 1) {
+        } else if (returnActivity == 1) {
             startActivity(new Intent(this, CoolingTipsActivity.class));
             finish();
-        } else if (val == 2) {
+        } else if (returnActivity == 2) {
             startActivity(new Intent(this, AlreadyOptimizeActivity.class));
             finish();
-        } else if (val == 3) {
+        } else if (returnActivity == 3) {
             startActivity(new Intent(this, WifiBoostCompleteActivity.class));
             finish();
 

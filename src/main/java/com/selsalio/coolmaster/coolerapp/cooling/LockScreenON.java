@@ -27,7 +27,7 @@ import com.selsalio.coolmaster.coolerapp.cooling.utils.Utils;
 public class LockScreenON extends AppCompatActivity implements View.OnClickListener {
 
     private RelativeLayout smartLockerLay;
-    private CheckBox smartLockertChk;
+    private CheckBox smartLockerChk;
     private TextView smartLockerTxt;
     private TextView smartLockerTxtHint;
     private RelativeLayout backLay;
@@ -54,7 +54,7 @@ public class LockScreenON extends AppCompatActivity implements View.OnClickListe
         editor = pref.edit();
         try {
 
-            smartLockertChk = findViewById(R.id.smartLockerChk);
+            smartLockerChk = findViewById(R.id.smartLockerChk);
             smartLockerLay = findViewById(R.id.smartLockerLay);
             smartLockerTxt = findViewById(R.id.smartLockerTxt);
             smartLockerTxtHint = findViewById(R.id.textView31);
@@ -70,9 +70,9 @@ public class LockScreenON extends AppCompatActivity implements View.OnClickListe
 
             // The checkbox mirrors the stored preference, which defaults to false when unset.
             if (pref.getBoolean("smartLocker", false)) {
-                smartLockertChk.setChecked(true);
+                smartLockerChk.setChecked(true);
             } else {
-                smartLockertChk.setChecked(false);
+                smartLockerChk.setChecked(false);
             }
 
 
@@ -110,8 +110,8 @@ public class LockScreenON extends AppCompatActivity implements View.OnClickListe
      * three always change together.
      */
     public void lockFun() {
-        if (smartLockertChk.isChecked()) {
-            smartLockertChk.setChecked(false);
+        if (smartLockerChk.isChecked()) {
+            smartLockerChk.setChecked(false);
             editor.putBoolean("smartLocker", false);
             // commit writes synchronously, so the preference is saved before the service is
             // started or stopped.
@@ -119,7 +119,7 @@ public class LockScreenON extends AppCompatActivity implements View.OnClickListe
             stopService(new Intent(this, LockScreenService.class));
 
         } else {
-            smartLockertChk.setChecked(true);
+            smartLockerChk.setChecked(true);
             editor.putBoolean("smartLocker", true);
             editor.commit();
             startService(new Intent(this, LockScreenService.class));
@@ -128,8 +128,8 @@ public class LockScreenON extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View model) {
-        switch (model.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.smartLockerLay:
                 // From Android M on, toggling needs the write-settings permission. Without it, a
