@@ -79,7 +79,7 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
                 try {
                     // Battery temperature is reported in tenths of a degree Celsius
-                    float Cus_temp = temperature / 10.0f;
+                    float celsiusTemp = temperature / 10.0f;
                     float finalTemp = 0;
                     // Only 32, 35, 38 or 41 set a threshold. Any other stored value leaves it at
                     // 0, so any positive temperature exceeds it. Example: a raw value of 385 gives
@@ -96,15 +96,15 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                         finalTemp = 41;
                     }
 
-                    boolean actoChkBox = pref.getBoolean("autoDetectChk", false);
+                    boolean autoDetect = pref.getBoolean("autoDetectChk", false);
 
                     // The comparison is strict, so a temperature equal to the threshold does not
                     // notify.
-                    if ((Float.compare(Cus_temp, finalTemp) > 0) && (actoChkBox == true)) {
+                    if ((Float.compare(celsiusTemp, finalTemp) > 0) && autoDetect) {
 
                         // More than 30 minutes since the "time" preference.
                         if (elapsed > AlarmManager.INTERVAL_HALF_HOUR) {
-                            setTempAndUnit(Cus_temp, context);
+                            setTempAndUnit(celsiusTemp, context);
                         }
                     }
                 } catch (Exception e) {
@@ -215,12 +215,11 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                 contentView.setTextViewText(R.id.unitTxt, "" + tempUnit);
 
                 boolean sound = pref.getBoolean("soundchk", true);
-                AudioManager am;
-                am = Utils.SoundModeStatus(context);
+                AudioManager am = Utils.SoundModeStatus(context);
 
                 // A custom sound plays only in normal ringer mode with "soundchk" on (default
                 // true). On Android O and later, the sound follows the channel instead.
-                if ((am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) && sound == true) {
+                if ((am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) && sound) {
                     myNotification.sound = Uri.parse("android.resource://com.selsalio.coolmaster.coolerapp.cooling/raw/notify");
                 } else {
                     myNotification.sound = null;

@@ -89,7 +89,7 @@ public class HomeScreen extends Activity {
                 bannerAdLay.setVisibility(View.VISIBLE);
                 Utils.showFbBannerAd(context,adContainer,dummyBannerContainer,bannerAdLay);
                 if (Utils.interstitialAd != null) {
-                    if (Utils.interstitialAd.isAdLoaded() == false) {
+                    if (!Utils.interstitialAd.isAdLoaded()) {
                         InterstilAds = Utils.forLoadInterstitial(context);
                     }
                 }
