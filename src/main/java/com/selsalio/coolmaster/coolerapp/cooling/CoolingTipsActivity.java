@@ -523,11 +523,10 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                 // 0 is the default when no reading was stored, and then no cooled value is
                 // computed or shown.
                 if (cooledTempValue != 0) {
-                    tem = cooledTempValue;
-                    tem = (tem - floatTemp);/***subtacting duumby vlaue here **/
+                    tem = cooledTempValue - floatTemp; // subtracting the dummy drop here
                     // Floors to two decimals, not rounding. For example 40.0 - 2.5 = 37.5 stays
                     // 37.5, and 37.456 becomes 37.45.
-                    double tem2decimal = (Math.floor((tem) * 100) / 100); //for converting in two decimal point
+                    double tem2decimal = Math.floor(tem * 100) / 100; //for converting in two decimal point
 
                     editor.putFloat("Cooled_Temp", tem);
                     editor.commit();
@@ -594,17 +593,15 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    DecimalFormat precision = new DecimalFormat("#.#");
-                    String d = precision.format(floatTemp);
                     int tempUnit = pref.getInt("tempunit", 0);
                     if (tempUnit == 2) {
-                        String seriesTempText = mFormatPercent.format(((9 * floatTemp) / 5));
-                        DroppedTempTxt.setText(getString(R.string.dropped) + " " + seriesTempText);
+                        String droppedText = mFormatPercent.format(((9 * floatTemp) / 5));
+                        DroppedTempTxt.setText(getString(R.string.dropped) + " " + droppedText);
                         droppedTxtUnit.setText("°F");
                     } else {
-                        String seriesTempText = mFormatPercent.format(floatTemp);
+                        String droppedText = mFormatPercent.format(floatTemp);
                         droppedTxtUnit.setText("°C");
-                        DroppedTempTxt.setText(getString(R.string.dropped) + " " + seriesTempText);
+                        DroppedTempTxt.setText(getString(R.string.dropped) + " " + droppedText);
                     }
 
                     // The delays below are timed against the countdown. It starts 1000 ms after
@@ -718,22 +715,18 @@ public class CoolingTipsActivity extends AppCompatActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
 
                     public void run() {
-                        grow_from_middle = null;
                         grow_from_middle = AnimationUtils.loadAnimation(CoolingTipsActivity.this, R.anim.grow_from_middle);
                         howCollerWorksImage.setVisibility(View.VISIBLE);
                         howCollerWorksImage.setAnimation(grow_from_middle);
 
-                        grow_from_middle = null;
                         grow_from_middle = AnimationUtils.loadAnimation(CoolingTipsActivity.this, R.anim.grow_from_middle);
                         overHeatCauseImage.setVisibility(View.VISIBLE);
                         overHeatCauseImage.setAnimation(grow_from_middle);
 
-                        grow_from_middle = null;
                         grow_from_middle = AnimationUtils.loadAnimation(CoolingTipsActivity.this, R.anim.grow_from_middle);
                         damageOverHeatImage.setVisibility(View.VISIBLE);
                         damageOverHeatImage.setAnimation(grow_from_middle);
 
-                        grow_from_middle = null;
                         grow_from_middle = AnimationUtils.loadAnimation(CoolingTipsActivity.this, R.anim.grow_from_middle);
                         causeOfOverHeatImg.setVisibility(View.VISIBLE);
                         causeOfOverHeatImg.setAnimation(grow_from_middle);
