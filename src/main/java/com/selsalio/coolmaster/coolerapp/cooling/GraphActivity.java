@@ -68,7 +68,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
     private int g, i, batteryLevel, checkBack;
     private ArcProgress cpuArcprog, ramArcprog, battery_progrees;
     private TextView cpuPercen;
-    private Button detetcApps;
+    private Button detectApps;
     private RelativeLayout moreAppbtn, notnowBtn, ratelay, redGiftLay, redAlert_cardsLay, dummyHeader, dummyBannerContainer, nativeDummyContainer, nativeContainerLay, bannerAdLay, giftMainLayout, giftViewLay, SettingLay;
     ImageView rippleImg, rateStarImage, smileImage, giftLoadImage, therma, giftImage;
     private Animation pulse;
@@ -236,7 +236,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             cpuPercen = findViewById(R.id.textView9);
             ramArcprog = findViewById(R.id.ram_progrees);
             battery_progrees = findViewById(R.id.battery_progrees);
-            detetcApps = findViewById(R.id.detectApps);
+            detectApps = findViewById(R.id.detectApps);
             SettingLay = findViewById(R.id.settingLay);
             SettingLay.setOnClickListener(this);
             SettingLay.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
             grow_from_middle = AnimationUtils.loadAnimation(this, R.anim.grow_from_middle);
             grow_from_middle.setDuration(400);
 
-            detetcApps.setOnClickListener(this);
+            detectApps.setOnClickListener(this);
             redGiftLay.setOnClickListener(this);
 
             cpuPercen.setVisibility(View.INVISIBLE);
@@ -298,8 +298,8 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void run() {
                     bottomTopAnimation = AnimationUtils.loadAnimation(context, R.anim.bottomtop);
-                    detetcApps.setAnimation(bottomTopAnimation);
-                    detetcApps.setVisibility(View.VISIBLE);
+                    detectApps.setAnimation(bottomTopAnimation);
+                    detectApps.setVisibility(View.VISIBLE);
                 }
             }, 1800);
 
@@ -475,9 +475,9 @@ public class GraphActivity extends AppCompatActivity implements View.OnClickList
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                detetcApps.clearAnimation();
+                                detectApps.clearAnimation();
                                 Animation bottomTopAnimationRev = AnimationUtils.loadAnimation(context, R.anim.bottomtop_reverse);
-                                detetcApps.setAnimation(bottomTopAnimationRev);
+                                detectApps.setAnimation(bottomTopAnimationRev);
                             }
                         }, 200);
 

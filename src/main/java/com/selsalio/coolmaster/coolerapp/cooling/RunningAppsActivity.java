@@ -471,8 +471,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
         activityManager.getMemoryInfo(mi);
         // availMem is in bytes, and dividing by 1048576 truncates to whole MB. This puts both
         // terms of ramUsed in the same unit as getTotalMemory().
-        long availableMegs = mi.availMem / 1048576L;
-        return availableMegs;
+        return mi.availMem / 1048576L;
     }
 
     @Override

@@ -293,8 +293,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             icons = new HashMap<>();
             PackageManager pm = getApplicationContext().getPackageManager();
             for (RunningItem app : appz) {
-                String pak;
-                pak = app.getPak();
+                String pak = app.getPak();
                 Drawable icon = null;
                 try {
                     Intent intent = pm.getLaunchIntentForPackage(pak);
