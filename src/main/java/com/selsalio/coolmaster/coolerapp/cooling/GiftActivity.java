@@ -32,10 +32,10 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
     RelativeLayout game_cardsLay,game_cardsLay0,game_cardsLay0a,game_cardsLay1,game_cardsLay3,game_cardsLay4,game_cardsLay5,game_cardsLay6;
     private TextView gameDes,gameDes0,gameDes0a,gameDes1,gameDes4,gameDes5,gameDes6;
     private TextView gameName,gameName0,gameName0a,gameName1,gameName3,gameName4,gameName5,gameName6;
-    private String manufacturer;
+    private String androidVersion;
     private String model;
     Handler handler = new Handler();
-    Animation leftInAnim;
+    Animation bounceInDown;
     /*-----Ads Init----------*/
     RelativeLayout bannerAdLay, dummyBannerContainer, nativeContainerLay, nativeDummyContainer;
     LinearLayout adContainer;
@@ -87,8 +87,8 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    leftInAnim = AnimationUtils.loadAnimation(GiftActivity.this,R.anim.bounce_in_down);
-                    starsImg.startAnimation(leftInAnim);
+                    bounceInDown = AnimationUtils.loadAnimation(GiftActivity.this,R.anim.bounce_in_down);
+                    starsImg.startAnimation(bounceInDown);
                     starsImg.setVisibility(View.VISIBLE);
                 }
             },500);
@@ -120,9 +120,8 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
 
     public void FeedBack(View v) {
         try {
-            // manufacturer holds the Android release, so the subject ends in
-            // "[<model>-<release>]".
-            manufacturer = Build.VERSION.RELEASE;
+            // The subject ends in "[<model>-<release>]".
+            androidVersion = Build.VERSION.RELEASE;
             model = Build.MODEL;
 
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -130,7 +129,7 @@ public class GiftActivity extends AppCompatActivity implements View.OnClickListe
             // startActivity throws and the toast below is shown.
             intent.setType("message/rfc822");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ "support@apps.example"});
-            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject) + "[" + model + "-" + manufacturer + "]");
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_subject) + "[" + model + "-" + androidVersion + "]");
             intent.putExtra(Intent.EXTRA_TEXT, "");
             startActivity(intent);
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class HelpActivity extends AppCompatActivity {
     private RelativeLayout HelpBackLay, bannerAdLay;
     private RelativeLayout dummyBannerContainer,nativeContainerLay, app_cardsLay0, nativeDummyContainer;
     private TextView rateus_text0, gameName0, gameDes0;
-    Animation grow_from_middle;
+    Animation bounceInDown;
 
     /**
      * Set by the opening screen before launch, and never reset here, so a value stays until
@@ -142,30 +142,26 @@ public class HelpActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        grow_from_middle = null;
                         // A fresh Animation is loaded for each image so the views don't share one
                         // instance's timing state.
-                        grow_from_middle = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
+                        bounceInDown = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
                         // setAnimation only attaches the animation, which begins on the view's
                         // next drawn frame. So the view is made visible first.
                         smartDeviceWorksImg.setVisibility(View.VISIBLE);
-                        smartDeviceWorksImg.setAnimation(grow_from_middle);
+                        smartDeviceWorksImg.setAnimation(bounceInDown);
 
 
-                        grow_from_middle=null;
-                        grow_from_middle = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
+                        bounceInDown = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
                         causeOverheatImgHelp.setVisibility(View.VISIBLE);
-                        causeOverheatImgHelp.setAnimation(grow_from_middle);
+                        causeOverheatImgHelp.setAnimation(bounceInDown);
 
-                        grow_from_middle=null;
-                        grow_from_middle = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
+                        bounceInDown = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
                         damageOverHeatImgHelp.setVisibility(View.VISIBLE);
-                        damageOverHeatImgHelp.setAnimation(grow_from_middle);
+                        damageOverHeatImgHelp.setAnimation(bounceInDown);
 
-                        grow_from_middle=null;
-                        grow_from_middle = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
+                        bounceInDown = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.bounce_in_down);
                         consequenceOverHeatImgHelp.setVisibility(View.VISIBLE);
-                        consequenceOverHeatImgHelp.setAnimation(grow_from_middle);
+                        consequenceOverHeatImgHelp.setAnimation(bounceInDown);
                     }
                 });
             }
