@@ -50,9 +50,9 @@ public class HomeScreen extends Activity {
     List<ActivityManager.RunningAppProcessInfo> running;
     ActivityManager manager;
     PackageManager mPackManager;
-    private ActivityManager.RunningServiceInfo pInfo2;
+    private ActivityManager.RunningServiceInfo serviceInfo;
     private String pkgnames;
-    private CharSequence labl;
+    private CharSequence label;
     private Drawable icon;
     private SharedPreferences pref;
     private LinearLayout cooler_move_lay;
@@ -304,34 +304,34 @@ public class HomeScreen extends Activity {
                     if(procInfos != null) {
 
                         for (int i = 0; i < procInfos.size(); i++) {
-                            pInfo2 = procInfos.get(i);
+                            serviceInfo = procInfos.get(i);
                             RunningItem runningself = new RunningItem();
 
                             PackageInfo packageInfo = null;
                             try {
                                 packageInfo = getPackageManager().getPackageInfo(
-                                        pInfo2.process, 0);
+                                        serviceInfo.process, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
                             // Process names that don't resolve to an installed package are
                             // skipped, as is the one package named by ignore_app_url.
                             if (packageInfo == null) {
-                            } else if (pInfo2.process.equalsIgnoreCase(getResources().getString(R.string.ignore_app_url))){
+                            } else if (serviceInfo.process.equalsIgnoreCase(getResources().getString(R.string.ignore_app_url))){
                             } else {
 
 
-                                runningself.setPak(pInfo2.process);
+                                runningself.setPak(serviceInfo.process);
                                 // A pid of 0 falls back to the uid, and process_memory later
                                 // queries memory with that value as the pid.
-                                if (pInfo2.pid != 0) {
-                                    runningself.setPid(pInfo2.pid);
+                                if (serviceInfo.pid != 0) {
+                                    runningself.setPid(serviceInfo.pid);
                                 } else {
-                                    runningself.setPid(pInfo2.uid);
+                                    runningself.setPid(serviceInfo.uid);
                                 }
-                                CharSequence slbl = null;
+                                CharSequence appLabel = null;
                                 try {
-                                    slbl = mPackManager.getApplicationLabel(
+                                    appLabel = mPackManager.getApplicationLabel(
                                             mPackManager.getApplicationInfo(
                                                     procInfos.get(i).process,
                                                     PackageManager.GET_META_DATA));
@@ -340,7 +340,7 @@ public class HomeScreen extends Activity {
                                 }
 
 
-                                runningself.setLabel(slbl);
+                                runningself.setLabel(appLabel);
 
                                 try {
                                     runningself.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(procInfos.get(i).process,
@@ -353,7 +353,7 @@ public class HomeScreen extends Activity {
                                 // The item is added only when duplicateCheck returns 1. An empty
                                 // ignore list adds it straight away. Otherwise a contain result of
                                 // 1 skips it.
-                                int chk = Utils.duplicateCheck(runningList, pInfo2.process);
+                                int chk = Utils.duplicateCheck(runningList, serviceInfo.process);
                                 if (chk == 1) {
                                     IgnorList_DataBase db = new IgnorList_DataBase(context);
                                     IgnorListforCheck = db.getPakgList();
@@ -369,7 +369,7 @@ public class HomeScreen extends Activity {
                                             Log.i("makemachine", e.getMessage());
                                         }
                                     } else {
-                                        int chk1 = Utils.contain(IgnorListforCheck, pInfo2.process);
+                                        int chk1 = Utils.contain(IgnorListforCheck, serviceInfo.process);
                                         if (chk1 == 1) {
                                         } else {
                                             runningself.setChk(true);
@@ -422,9 +422,9 @@ public class HomeScreen extends Activity {
                                 runningself.setPak(info.processName);
 
                                 runningself.setPid(info.pid);
-                                CharSequence slbl = null;
+                                CharSequence appLabel = null;
                                 try {
-                                    slbl = mPackManager.getApplicationLabel(
+                                    appLabel = mPackManager.getApplicationLabel(
                                             mPackManager.getApplicationInfo(
                                                     running.get(i).processName,
                                                     PackageManager.GET_META_DATA));
@@ -433,7 +433,7 @@ public class HomeScreen extends Activity {
                                 }
 
 
-                                runningself.setLabel(slbl);
+                                runningself.setLabel(appLabel);
 
 
                                 try {
@@ -519,14 +519,14 @@ public class HomeScreen extends Activity {
                                 }
                                 runningself.setIcon(icon);
                                 try {
-                                    labl = mPackManager.getApplicationLabel(
+                                    label = mPackManager.getApplicationLabel(
                                             mPackManager.getApplicationInfo(
                                                     task.get(i).topActivity.getPackageName(),
                                                     PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                runningself.setLabel(labl.toString());
+                                runningself.setLabel(label.toString());
                                 int chk = Utils.contain(Utils.installAppList, info.topActivity.getPackageName());
                                 if (chk == 1) {
                                     if (!runningList.contains(runningself)) {
@@ -711,12 +711,12 @@ public class HomeScreen extends Activity {
      */
     public int process_memory() {
         try {
-            final ActivityManager am1 = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            final ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             int pids[] = new int[runningList.size()];
             for (int i = 0; i < runningList.size(); i++) {
                 pids[i] = runningList.get(i).getPid();
             }
-            Debug.MemoryInfo[] memoryInfoArray = am1.getProcessMemoryInfo(pids);
+            Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
             for (int i = 0; i < memoryInfoArray.length; i++) {
 
 
