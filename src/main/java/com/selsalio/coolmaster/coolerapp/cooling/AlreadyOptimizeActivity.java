@@ -33,10 +33,10 @@ import com.selsalio.coolmaster.coolerapp.cooling.utils.Utils;
 public class AlreadyOptimizeActivity extends Activity implements Animation.AnimationListener {
 
     boolean isBackOfCardShowing = true;
-    private LinearLayout BootomLay;
+    private LinearLayout BottomLay;
     LinearLayout adContainer;
-    private ImageView welcomeImage, tikImg;
-    private Animation animation1, animation2, fadeIn;
+    private ImageView welcomeImage, tickImage;
+    private Animation toMidAnimation, fromMidAnimation, fadeIn;
     private Button doneBtn, exitBtn;
     private TextView optimizeTxt, alreadyOpt, killed_app, optimise_app;
     private int checkBack;
@@ -79,10 +79,10 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
             bannerAdLay.setVisibility(View.GONE);
         }
 
-        BootomLay = findViewById(R.id.BottomLay);
+        BottomLay = findViewById(R.id.BottomLay);
         doneBtn = findViewById(R.id.okButton);
         exitBtn = findViewById(R.id.exitBtn);
-        tikImg = findViewById(R.id.tickImage);
+        tickImage = findViewById(R.id.tickImage);
         TickInnerLay = findViewById(R.id.TickInnerLay);
         optimise_app = findViewById(R.id.optimise_app);
         alreadyOpt = findViewById(R.id.alreadyOpt);
@@ -97,11 +97,11 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         // Time elapsed since the last cooling run
         elapsed = currentTime - coolTime;
         welcomeImage = findViewById(R.id.welcomeImage);
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.to_middle);
-        animation1.setAnimationListener(this);
+        toMidAnimation = AnimationUtils.loadAnimation(this, R.anim.to_middle);
+        toMidAnimation.setAnimationListener(this);
 
-        animation2 = AnimationUtils.loadAnimation(this, R.anim.from_middle);
-        animation2.setAnimationListener(this);
+        fromMidAnimation = AnimationUtils.loadAnimation(this, R.anim.from_middle);
+        fromMidAnimation.setAnimationListener(this);
 
         fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
@@ -109,14 +109,14 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         // 3.5 s, and the button bar follows at 4 s.
         handler.postDelayed(new Runnable() {
             public void run() {
-                TickInnerLay.setAnimation(animation1);
-                TickInnerLay.startAnimation(animation1);
+                TickInnerLay.setAnimation(toMidAnimation);
+                TickInnerLay.startAnimation(toMidAnimation);
             }
         }, 500);
 
-        // This replaces the activity, which was set as animation2's listener above. From here on
-        // animation2's end is handled in this block, not in onAnimationEnd.
-        animation2.setAnimationListener(new Animation.AnimationListener() {
+        // This replaces the activity, which was set as fromMidAnimation's listener above. From
+        // here on fromMidAnimation's end is handled in this block, not in onAnimationEnd.
+        fromMidAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -139,9 +139,9 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BootomLay.clearAnimation();
+                BottomLay.clearAnimation();
                 Animation a = AnimationUtils.loadAnimation(context, R.anim.bottomtop_reverse);
-                BootomLay.setAnimation(a);
+                BottomLay.setAnimation(a);
 
                 // The 500 ms delay gives the reverse slide time to play before the screen is left.
                 handler.postDelayed(new Runnable() {
@@ -155,9 +155,9 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BootomLay.clearAnimation();
+                BottomLay.clearAnimation();
                 Animation a = AnimationUtils.loadAnimation(context, R.anim.bottomtop_reverse);
-                BootomLay.setAnimation(a);
+                BottomLay.setAnimation(a);
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         // The activity may have started finishing during the delay. A dialog shown
@@ -217,8 +217,8 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
             public void run() {
                 try {
                     fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-                    BootomLay.setVisibility(View.VISIBLE);
-                    BootomLay.setAnimation(fadeIn);
+                    BottomLay.setVisibility(View.VISIBLE);
+                    BottomLay.setAnimation(fadeIn);
                 } catch (Exception e) {
                     Log.e("AlreadyOptimzed", "" + e.getMessage());
 
@@ -274,13 +274,13 @@ public class AlreadyOptimizeActivity extends Activity implements Animation.Anima
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // to_middle followed by from_middle gives the flip. Only animation1 still reports here,
-        // and it chains into animation2.
-        if (animation == animation1) {
+        // to_middle followed by from_middle gives the flip. Only toMidAnimation still reports here,
+        // and it chains into fromMidAnimation.
+        if (animation == toMidAnimation) {
             TickInnerLay.clearAnimation();
-            TickInnerLay.setAnimation(animation2);
-            TickInnerLay.startAnimation(animation2);
-        } else if (animation == animation2) {
+            TickInnerLay.setAnimation(fromMidAnimation);
+            TickInnerLay.startAnimation(fromMidAnimation);
+        } else if (animation == fromMidAnimation) {
 
         } else {
             isBackOfCardShowing = !isBackOfCardShowing;

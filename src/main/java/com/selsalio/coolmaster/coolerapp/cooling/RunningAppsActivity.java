@@ -75,7 +75,7 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
             leftInAnim,rotation1,downFromMiddle,growFromMiddleAnim, shakeAnim,fadeIn,fadeOut,bottomTopAnimation;
     private MediaPlayer mediaplay;
     private int totalAppsCount;
-    private boolean val;
+    private boolean soundEnabled;
     private InterstitialAd InterstilAds;
     AnimationDrawable anim;
     boolean isBackOfCardShowing = true;
@@ -960,10 +960,10 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
                     // the default.
                     if (mediaplay == null)
                         mediaplay = MediaPlayer.create(context, R.raw.fan_sound);
-                    val = pref.getBoolean("soundchk", true);
+                    soundEnabled = pref.getBoolean("soundchk", true);
                     AudioManager audioManager = Utils.SoundModeStatus(RunningAppsActivity.this);
 
-                    if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && val) {
+                    if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && soundEnabled) {
 
                         if (mediaplay != null)
                             mediaplay.start();
@@ -978,8 +978,8 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
                 rotateImg.startAnimation(rotation1);
                 killingMsg.setVisibility(View.VISIBLE);
 
-                ColorDrawable[] colorss = {new ColorDrawable(context.getResources().getColor(R.color.redcolor)), new ColorDrawable(context.getResources().getColor(R.color.colorPrimary))};
-                final TransitionDrawable transitionDrawable = new TransitionDrawable(colorss);
+                ColorDrawable[] colors = {new ColorDrawable(context.getResources().getColor(R.color.redcolor)), new ColorDrawable(context.getResources().getColor(R.color.colorPrimary))};
+                final TransitionDrawable transitionDrawable = new TransitionDrawable(colors);
                 animationLay.setBackgroundDrawable(transitionDrawable);
                 // The background fades from red to the primary colour over 5000 ms, finishing
                 // around the 6600 ms mark of the timeline.
@@ -1093,18 +1093,18 @@ public class RunningAppsActivity extends AppCompatActivity implements View.OnCli
      */
     public float getMemorySize() {
 
-        float val = 0;
+        float total = 0;
 
         for (int i = 0; i < mSelectedPositions.size(); i++) {
             try {
                 RunningItem item = HomeScreen.runningList.get(mSelectedPositions.get(i));
-                val += item.getSize();
+                total += item.getSize();
 
             } catch (Exception e) {
                 Log.e("", "" + e.getMessage());
             }
         }
-        return val;
+        return total;
     }
 
     int wheelProgress3 = 0;
