@@ -61,7 +61,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
     
     List<Sensor> listsensor;
     List<String> liststring;
-    SensorManager smm;
+    SensorManager sensorManager;
     ArrayAdapter<String> adapter;
     
     ListView lv_sensor;
@@ -85,13 +85,13 @@ public class DeviceInfoActivity extends AppCompatActivity {
         // Any exception during setup is only printed, so the activity still shows with whatever
         // was bound before the failure.
         try {
-            LayForAppThemeOnCreate();
+            launchViews();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void LayForAppThemeOnCreate() {
+    public void launchViews() {
 
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
@@ -139,7 +139,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         try {
 
             liststring = new ArrayList<String>();
-            smm = (SensorManager) getSystemService(SENSOR_SERVICE);
+            sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
             lv_sensor = findViewById(R.id.sensor_list);
 
@@ -171,7 +171,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         }
 
         // One list row per sensor, in the order SensorManager returns them.
-        listsensor = smm.getSensorList(Sensor.TYPE_ALL);
+        listsensor = sensorManager.getSensorList(Sensor.TYPE_ALL);
 
         for (int i = 0; i < listsensor.size(); i++) {
             liststring.add(listsensor.get(i).getName());
